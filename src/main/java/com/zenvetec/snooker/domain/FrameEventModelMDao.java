@@ -10,6 +10,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -278,7 +279,8 @@ public class FrameEventModelMDao extends AbstractDao<FrameEventModelM, Long> {
         // Parameter 0 is the placeholder from the where clause; passing a null frame id compares
         // with SQL equality to NULL and matches no rows.
         query.setParameter(0, idFrame);
-        return query.list();
+        // greenDAO 2.1 lists no rows as an immutable empty list; the match engine appends to this one.
+        return new ArrayList<>(query.list());
     }
 
     /** Internal query to resolve the "frameEventModelMList" to-many relationship of TrainingM. */
@@ -295,7 +297,8 @@ public class FrameEventModelMDao extends AbstractDao<FrameEventModelM, Long> {
         Query<FrameEventModelM> query = trainingM_FrameEventModelMListQuery.forCurrentThread();
         // Binds the training id into the thread-local copy of the cached query before listing.
         query.setParameter(0, idTraining);
-        return query.list();
+        // greenDAO 2.1 lists no rows as an immutable empty list; Training appends to this one.
+        return new ArrayList<>(query.list());
     }
 
 }

@@ -260,7 +260,8 @@ public class FrameModelMDao extends AbstractDao<FrameModelM, Long> {
         }
         Query<FrameModelM> query = matchModelM_FrameModelMListQuery.forCurrentThread();
         query.setParameter(0, idMatch);
-        return query.list();
+        // greenDAO 2.1 lists no rows as an immutable empty list; the match engine appends to this one.
+        return new ArrayList<>(query.list());
     }
 
     protected String getSelectDeep() {
