@@ -1,19 +1,25 @@
 package com.cylarex.snooker;
 
+import android.content.Context;
+
 import com.cylarex.snooker.exceptions.IllegalBallPotted;
 import com.cylarex.snooker.model.FrameEventModel;
-import com.cylarex.snooker.model.FrameModel;
-import com.cylarex.snooker.model.MatchModel;
-import com.cylarex.snooker.model.ModelFactory;
 import com.cylarex.snooker.model.Player;
 import com.cylarex.snooker.util.PotPossibilities;
-import com.zenvetec.snooker.domain.DaoMaster;
-import com.zenvetec.snooker.domain.DaoSession;
+import com.squareup.otto.Subscribe;
+import com.zenvetec.snooker.TestSingletons;
+import com.zenvetec.snooker.db.DatabaseHelper_;
 import com.zenvetec.snooker.domain.FrameEventModelM;
 import com.zenvetec.snooker.domain.FrameModelM;
 import com.zenvetec.snooker.domain.MatchModelM;
+import com.zenvetec.snooker.events.match.MatchEvent;
+import com.zenvetec.snooker.services.BusService_;
+import com.zenvetec.snooker.services.MatchService;
+import com.zenvetec.snooker.services.MatchService_;
+import com.zenvetec.snooker.services.util.BusMatchEventListener_;
+import com.zenvetec.snooker.services.util.MobileDomainFactory;
+import com.zenvetec.snooker.services.util.MobileDomainFactory_;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,270 +32,252 @@ import java.util.List;
 import static com.cylarex.snooker.Ball.*;
 import static com.cylarex.snooker.model.Player.ONE;
 import static com.cylarex.snooker.model.Player.TWO;
+import static com.zenvetec.snooker.events.match.MatchEvent.Action.FRAME_COMPLETED;
+import static com.zenvetec.snooker.events.match.MatchEvent.Action.MATCH_COMPLETED;
 import static org.junit.Assert.*;
 
 /**
- * The engine over the app's stored models, saved after each action the way PlayFragment does.
+ * The engine joined to the app's classes as StartMatchFragment, MatchActivity and PlayFragment join them, heard
+ * through BusMatchEventListener_ on the app's bus and saved through MatchService_ after every action.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchTest {
-    private DaoMaster master;
-    private DaoSession session;
-    private final List<String> heard = new ArrayList<>();
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<MatchEvent.Action> heard = new ArrayList<>();
+    private MatchService service;
+    private MobileDomainFactory factory;
+    private Match match;
 
-    /** Rows made and deleted as MobileDomainFactory makes them, straight through the session. */
-    private final ModelFactory factory = new ModelFactory() {
-        @Override
-        public FrameModel createFrame() {
-            FrameModelM frame = new FrameModelM();
-            frame.setResult1M(0);
-            frame.setResult2M(0);
-            frame.setWinnerM(0);
-            frame.setEnded(false);
-            session.getFrameModelMDao().insert(frame);
-            return frame;
-        }
-
-        @Override
-        public MatchModel createMatch() {
-            MatchModelM match = new MatchModelM();
-            match.setResult1M(0);
-            match.setResult2M(0);
-            match.setWinnerM(0);
-            match.setFrameCountM(3);
-            match.setCompletedM(false);
-            match.setStartedM(true);
-            return match;
-        }
-
-        @Override
-        public FrameEventModel createFrameEvent() {
-            FrameEventModelM event = new FrameEventModelM();
-            event.setBallsPotted(new ArrayList<Ball>());
-            event.setBallsPottedCount(0);
-            event.setFreeBallScore(0);
-            event.setInColors(false);
-            event.setOpen(false);
-            event.setPlayerScoredIntM(0);
-            event.setScore(0);
-            event.setShotTime(0L);
-            return event;
-        }
-
-        @Override
-        public void removeFrame(FrameModel frame) {
-            session.getFrameModelMDao().delete((FrameModelM) frame);
-        }
-
-        @Override
-        public void removeFrameEvent(FrameEventModel event) {
-            session.getFrameEventModelMDao().delete((FrameEventModelM) event);
+    /** PlayFragment.frameCompleted and matchCompleted. */
+    private final Object subscriber = new Object() {
+        @Subscribe
+        public void on(MatchEvent event) {
+            heard.add(event.getAction());
+            MatchModelM model = (MatchModelM) match.getMatch();
+            save();
+            if (event.getAction() == MATCH_COMPLETED) {
+                service.onMatchCompleted(model);
+            } else {
+                service.onFrameCompleted((FrameModelM) match.getCurrentFrame().getFrame());
+            }
+            service.saveMatch(model);
         }
     };
 
-    private final MatchEventListener listener = new MatchEventListener() {
-        public void registerPot(Ball ball, Object source) { }
-        public void registerMultipleRedPoted(Object source) { }
-        public void registerFaul(int points, int redsGone, Object source) { }
-        public void frameEnded(Object source) { heard.add("frame"); }
-        public void matchEnded(Object source) { heard.add("match"); }
-        public void registerResignFrame(Object source) { }
-        public void registerResignMatch(Object source) { }
-    };
-
-    @Before
-    public void openDatabase() {
-        master = new DaoMaster(new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), null, null).getWritableDatabase());
-        session = master.newSession();
-    }
-
-    private Match newMatch(int reds, int framesToWin) {
-        MatchModel model = factory.createMatch();
-        model.setReds(reds);
+    /** StartMatchFragment saves a new match, then MatchActivity opens it. */
+    private long start(int reds, int framesToWin) throws Exception {
+        TestSingletons.reset();
+        MatchModelM model = (MatchModelM) MobileDomainFactory_.getInstance_(context).createMatch();
+        model.setRedsM(reds);
         model.setMaxResult(framesToWin);
-        session.getMatchModelMDao().insert((MatchModelM) model);
-        Match match = new MatchBuilder().matchModel(model).modelFactory(factory).build();
-        match.setListener(listener);
-        match.startNewFrame();
-        save(match);
-        return match;
+        long id = MatchService_.getInstance_(context).saveMatch(model).getId();
+        open(id);
+        return id;
     }
 
-    /** What PlayFragment saves after an action: the frame's last event, the frame, the match. */
-    private void save(Match match) {
+    /** MatchActivity loads the match and PlayFragment.setMatch builds and starts it. */
+    private void open(long id) {
+        service = MatchService_.getInstance_(context);
+        factory = MobileDomainFactory_.getInstance_(context);
+        BusService_.getInstance_(context).getMainBus().register(subscriber);
+        match = new MatchBuilder().matchModel(service.getById(id)).modelFactory(factory).build();
+        match.setListener(BusMatchEventListener_.getInstance_(context));
+        match.getMatch().setStarted(true);
+        service.saveMatch((MatchModelM) match.getMatch());
+        if (match.getCurrentFrame() == null) {
+            newFrame();
+        }
+    }
+
+    /** PlayFragment.startNewFrame. */
+    private void newFrame() {
+        match.startNewFrame();
+        service.saveFrame((FrameModelM) match.getCurrentFrame().getFrame());
+        service.saveMatch((MatchModelM) match.getMatch());
+    }
+
+    /** PlayFragment.saveAfterEvent: the frame's last event, then the frame. */
+    private void save() {
         FrameModelM frame = (FrameModelM) match.getCurrentFrame().getFrame();
         List<FrameEventModelM> events = frame.getFrameEventModelMList();
         if (!events.isEmpty()) {
-            session.getFrameEventModelMDao().insertOrReplace(events.get(events.size() - 1));
+            service.saveFrameEvent(events.get(events.size() - 1));
         }
-        session.getFrameModelMDao().insertOrReplace(frame);
-        session.getMatchModelMDao().insertOrReplace((MatchModelM) match.getMatch());
+        service.saveFrame(frame);
     }
 
-    private void pot(Match match, Player player, Ball... balls) {
+    /** PlayFragment.onPot: a null ball is a miss. */
+    private static final Ball MISS = null;
+
+    private void pot(Player player, Ball... balls) {
         for (Ball ball : balls) {
-            match.registerPot(ball, player);
-            save(match);
+            if (ball == MISS) {
+                match.getCurrentFrame().registerMiss();
+            } else {
+                match.registerPot(ball, player);
+            }
+            save();
         }
+    }
+
+    /** An action as PlayFragment's handlers take it: then saveAfterEvent. */
+    private void play(Runnable action) {
+        action.run();
+        save();
+    }
+
+    /** PlayFragment.onUndo. */
+    private void undo() {
+        match.undo();
+        save();
+        service.saveMatch((MatchModelM) match.getMatch());
     }
 
     @Test
-    public void frameIsScoredShotByShot() {
-        Match match = newMatch(4, 2);
+    public void frameIsScoredShotByShot() throws Exception {
+        start(4, 2);
         Frame frame = match.getCurrentFrame();
-        pot(match, ONE, RED, BLACK);
+        pot(ONE, RED, BLACK);
         assertEquals(Arrays.asList(RED, BLACK), frame.getCurrentBreakBalls(ONE));
         assertEquals(3 * 8 + 27, frame.getRemaining());
-        frame.registerMiss();
+        pot(ONE, MISS);
         assertEquals(0, frame.getCurrentBreak(ONE));
-        match.registerFaul(BLUE.getValue(), TWO, 1);
-        match.registerFreeBall(RED, ONE);
+        play(() -> match.registerFaul(BLUE.getValue(), TWO, 1));
+        play(() -> match.registerFreeBall(RED, ONE));
         assertEquals(2, frame.getTable().getReds());
         assertSame(PotPossibilities.COLOR, match.getCurrentPotPossibilities(ONE));
-        pot(match, ONE, PINK);
+        pot(ONE, PINK);
         assertEquals(7, frame.getCurrentBreak(ONE));
-        frame.registerMiss();
-        match.registerMultipleRedPot(2, TWO);
+        pot(ONE, MISS);
+        play(() -> match.registerMultipleRedPot(2, TWO));
         assertEquals(0, frame.getTable().getReds());
-        pot(match, TWO, BLACK);
+        pot(TWO, BLACK);
         assertEquals(YELLOW, match.getCurrentPotPossibilities(TWO).getLeastBall());
         assertFalse(match.getCurrentPotPossibilities(TWO).canBePotted(GREEN));
-        pot(match, TWO, YELLOW, GREEN, BROWN, BLUE, PINK);
+        pot(TWO, YELLOW, GREEN, BROWN, BLUE, PINK);
         assertEquals(29, frame.getCurrentBreak(TWO));
         assertEquals(9, frame.getBehind());
         assertEquals(7, frame.getRemaining());
         assertTrue(heard.isEmpty());
 
-        pot(match, TWO, BLACK);
+        pot(TWO, BLACK);
         assertEquals(20, frame.getFrame().getResult(ONE));
         assertEquals(36, frame.getFrame().getResult(TWO));
         assertTrue(frame.getFrame().isCompleted());
         assertEquals(TWO, frame.getFrame().getWinner());
         assertEquals(0, match.getResult(ONE));
         assertEquals(1, match.getResult(TWO));
-        assertEquals(Arrays.asList("frame"), heard);
+        assertEquals(Arrays.asList(FRAME_COMPLETED), heard);
     }
 
     @Test
-    public void bestOfThreeEndsWithTheMatchWinner() {
-        Match match = newMatch(1, 2);
-        pot(match, ONE, RED, BLACK, YELLOW, GREEN, BROWN, BLUE, PINK, BLACK);
-        match.startNewFrame();
-        match.getCurrentFrame().resign(TWO);
-        match.startNewFrame();
+    public void bestOfThreeEndsWithTheMatchWinner() throws Exception {
+        start(1, 2);
+        pot(ONE, RED, BLACK, YELLOW, GREEN, BROWN, BLUE, PINK, BLACK);
+        newFrame();
+        play(() -> match.getCurrentFrame().resign(TWO));
+        newFrame();
         Frame frame = match.getCurrentFrame();
-        pot(match, ONE, RED, PINK);
-        frame.registerMiss();
-        pot(match, TWO, YELLOW, GREEN, BROWN, BLUE, PINK);
-        frame.registerMiss();
-        match.registerFaul(6, TWO, 0);
-        pot(match, ONE, BLACK);
+        pot(ONE, RED, PINK, MISS);
+        pot(TWO, YELLOW, GREEN, BROWN, BLUE, PINK, MISS);
+        play(() -> match.registerFaul(6, TWO, 0));
+        pot(ONE, BLACK);
         // 20 all with the table cleared: the black is re-spotted
         assertFalse(frame.getFrame().isCompleted());
         assertEquals(7, frame.getRemaining());
-        frame.registerMiss();
-        pot(match, TWO, BLACK);
+        pot(ONE, MISS);
+        pot(TWO, BLACK);
 
-        assertEquals(Arrays.asList("frame", "frame", "match"), heard);
+        assertEquals(Arrays.asList(FRAME_COMPLETED, FRAME_COMPLETED, MATCH_COMPLETED), heard);
         assertEquals(TWO, match.getMatch().getWinner());
-        assertTrue(match.getMatch().isCompleted());
         assertEquals(1, match.getResult(ONE));
         assertEquals(2, match.getResult(TWO));
+        assertEquals(Arrays.asList(match.getMatch()), service.getCompletedMatches());
     }
 
     @Test
-    public void undoStepsBackIntoThePreviousFrame() {
-        Match match = newMatch(2, 2);
-        pot(match, ONE, RED, BLACK, RED, BLACK, YELLOW, GREEN, BROWN, BLUE, PINK, BLACK);
-        match.startNewFrame();
+    public void undoStepsBackIntoThePreviousFrame() throws Exception {
+        start(2, 2);
+        pot(ONE, RED, BLACK, RED, BLACK, YELLOW, GREEN, BROWN, BLUE, PINK, BLACK);
+        newFrame();
         Frame frame = match.getCurrentFrame();
-        pot(match, TWO, RED);
-        frame.registerMiss();
-        match.registerFaul(4, ONE, 1);
-        save(match);
+        pot(TWO, RED, MISS);
+        play(() -> match.registerFaul(4, ONE, 1));
 
-        match.undo();
+        undo();
         assertEquals(1, frame.getTable().getReds());
         assertEquals(1, frame.getResult(TWO));
         assertEquals(0, frame.getResult(ONE));
         assertEquals(0, frame.getCurrentBreak(TWO));
-        match.undo();
+        undo();
         assertEquals(1, frame.getCurrentBreak(TWO));
-        match.undo();
+        undo();
         assertEquals(2, frame.getTable().getReds());
         assertNull(frame.getlastEvent());
-        assertEquals(1, session.getFrameEventModelMDao().count());
+        assertEquals(1, DatabaseHelper_.getInstance_(context).getDaoSession().getFrameEventModelMDao().count());
 
-        match.undo();
+        undo();
         Frame previous = match.getCurrentFrame();
-        assertEquals(1, session.getFrameModelMDao().count());
+        assertEquals(1, service.getFrames().size());
         assertFalse(previous.getFrame().isCompleted());
         assertEquals(0, match.getResult(ONE));
         assertEquals(36, previous.getCurrentBreak(ONE));
         assertEquals(7, previous.getRemaining());
-        pot(match, ONE, BLACK);
+        pot(ONE, BLACK);
         assertEquals(1, match.getResult(ONE));
     }
 
     @Test
-    public void reopenedMatchContinuesFromTheSameState() {
-        Match match = newMatch(4, 2);
-        pot(match, ONE, RED, BLACK, RED);
-        // the app's own rows: a handicap, and a red taken off the live table
+    public void reopenedMatchContinuesFromTheSameState() throws Exception {
+        long id = start(4, 2);
+        pot(ONE, RED, BLACK, RED);
+        // PlayFragment's own rows: a handicap, and a red taken off the live table
         FrameEventModelM handicap = (FrameEventModelM) factory.createFrameEvent();
         handicap.setTypeM("handicap");
         handicap.setPlayerScoredIntM(1);
         handicap.setScore(5);
         handicap.setFrame(match.getCurrentFrame().getFrame());
         ((List) match.getCurrentFrame().getFrame().getFrameEvents()).add(handicap);
-        save(match);
+        save();
         FrameEventModelM redsOff = (FrameEventModelM) factory.createFrameEvent();
         redsOff.setTypeM("reds_off");
-        redsOff.setBallsPotted(Arrays.asList(RED));
+        redsOff.getBallsPotted().add(RED);
         redsOff.setFrame(match.getCurrentFrame().getFrame());
         ((List) match.getCurrentFrame().getFrame().getFrameEvents()).add(redsOff);
         match.getCurrentFrame().getTable().pot(RED);
-        save(match);
-        pot(match, TWO, RED);
+        save();
+        pot(TWO, RED);
 
-        MatchModelM stored = master.newSession().getMatchModelMDao().load(((MatchModelM) match.getMatch()).getId());
-        Match reopened = new MatchBuilder().matchModel(stored).modelFactory(factory).build();
-        reopened.setListener(listener);
-        Frame frame = reopened.getCurrentFrame();
+        // the app started afresh: new singletons, the match read back from the database
+        TestSingletons.reset();
+        open(id);
+        Frame frame = match.getCurrentFrame();
         // as PlayFragment.updateRedsTakenOff does after reopening
         frame.getTable().pot(RED);
         assertEquals(0, frame.getTable().getReds());
         assertEquals(9, frame.getResult(ONE));
         assertEquals(6, frame.getResult(TWO));
         assertEquals(1, frame.getCurrentBreak(TWO));
-        assertSame(PotPossibilities.COLOR, reopened.getCurrentPotPossibilities(TWO));
+        assertSame(PotPossibilities.COLOR, match.getCurrentPotPossibilities(TWO));
 
         FrameEventModel visit = frame.getlastEvent();
-        reopened.registerPot(PINK, TWO);
+        pot(TWO, PINK);
         assertSame(visit, frame.getlastEvent());
         assertEquals(7, frame.getCurrentBreak(TWO));
         assertEquals(YELLOW, frame.getTable().getColorRemained());
-        reopened.resignMatch(ONE);
-        assertEquals(ONE, stored.getWinner());
-        assertTrue(stored.isCompleted());
-        assertEquals(Arrays.asList("match"), heard);
+        play(() -> match.resignMatch(ONE));
+        assertEquals(ONE, match.getMatch().getWinner());
+        assertEquals(Arrays.asList(match.getMatch()), service.getCompletedMatches());
+        assertEquals(Arrays.asList(MATCH_COMPLETED), heard);
     }
 
     @Test
-    public void illegalBallThrowsAndChangesNothing() {
-        Match match = newMatch(3, 2);
-        pot(match, ONE, RED);
+    public void illegalBallThrowsAndChangesNothing() throws Exception {
+        start(3, 2);
+        pot(ONE, RED);
         Frame frame = match.getCurrentFrame();
-        try {
-            match.registerPot(RED, ONE);
-            fail();
-        } catch (IllegalBallPotted expected) {
-        }
-        try {
-            match.registerFreeBall(RED, TWO);
-            fail();
-        } catch (IllegalBallPotted expected) {
-        }
+        assertThrows(IllegalBallPotted.class, () -> match.registerPot(RED, ONE));
+        assertThrows(IllegalBallPotted.class, () -> match.registerFreeBall(RED, TWO));
         assertEquals(1, frame.getResult(ONE));
         assertEquals(2, frame.getTable().getReds());
         assertEquals(1, frame.getFrame().getFrameEvents().size());

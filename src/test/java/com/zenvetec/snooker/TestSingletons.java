@@ -11,7 +11,8 @@ public final class TestSingletons {
     private static final String[] SINGLETONS = {
             "db.DatabaseHelper_", "services.BusService_", "services.ConfigService_", "services.MatchService_",
             "services.ReportingService_", "services.scorecast.ScoreCastService_",
-            "services.scorecast.ServiceLocatorInterceptor_", "services.util.MigrationService_"};
+            "services.scorecast.ServiceLocatorInterceptor_", "services.util.BusMatchEventListener_",
+            "services.util.MigrationService_"};
 
     public static void reset() throws Exception {
         for (String name : SINGLETONS) {
