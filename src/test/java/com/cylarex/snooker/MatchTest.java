@@ -1,0 +1,286 @@
+package com.cylarex.snooker;
+
+import android.content.Context;
+
+import com.cylarex.snooker.exceptions.IllegalBallPotted;
+import com.cylarex.snooker.model.FrameEventModel;
+import com.cylarex.snooker.model.Player;
+import com.cylarex.snooker.util.PotPossibilities;
+import com.squareup.otto.Subscribe;
+import com.zenvetec.snooker.TestSingletons;
+import com.zenvetec.snooker.db.DatabaseHelper_;
+import com.zenvetec.snooker.domain.FrameEventModelM;
+import com.zenvetec.snooker.domain.FrameModelM;
+import com.zenvetec.snooker.domain.MatchModelM;
+import com.zenvetec.snooker.events.match.MatchEvent;
+import com.zenvetec.snooker.services.BusService_;
+import com.zenvetec.snooker.services.MatchService;
+import com.zenvetec.snooker.services.MatchService_;
+import com.zenvetec.snooker.services.util.BusMatchEventListener_;
+import com.zenvetec.snooker.services.util.MobileDomainFactory;
+import com.zenvetec.snooker.services.util.MobileDomainFactory_;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.cylarex.snooker.Ball.*;
+import static com.cylarex.snooker.model.Player.ONE;
+import static com.cylarex.snooker.model.Player.TWO;
+import static com.zenvetec.snooker.events.match.MatchEvent.Action.FRAME_COMPLETED;
+import static com.zenvetec.snooker.events.match.MatchEvent.Action.MATCH_COMPLETED;
+import static org.junit.Assert.*;
+
+/**
+ * The engine joined to the app's classes as StartMatchFragment, MatchActivity and PlayFragment join them, heard
+ * through BusMatchEventListener_ on the app's bus and saved through MatchService_ after every action.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MatchTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<MatchEvent.Action> heard = new ArrayList<>();
+    private MatchService service;
+    private MobileDomainFactory factory;
+    private Match match;
+
+    /** PlayFragment.frameCompleted and matchCompleted. */
+    private final Object subscriber = new Object() {
+        @Subscribe
+        public void on(MatchEvent event) {
+            heard.add(event.getAction());
+            MatchModelM model = (MatchModelM) match.getMatch();
+            save();
+            if (event.getAction() == MATCH_COMPLETED) {
+                service.onMatchCompleted(model);
+            } else {
+                service.onFrameCompleted((FrameModelM) match.getCurrentFrame().getFrame());
+            }
+            service.saveMatch(model);
+        }
+    };
+
+    /** StartMatchFragment saves a new match, then MatchActivity opens it. */
+    private long start(int reds, int framesToWin) throws Exception {
+        TestSingletons.reset();
+        MatchModelM model = (MatchModelM) MobileDomainFactory_.getInstance_(context).createMatch();
+        model.setRedsM(reds);
+        model.setMaxResult(framesToWin);
+        long id = MatchService_.getInstance_(context).saveMatch(model).getId();
+        open(id);
+        return id;
+    }
+
+    /** MatchActivity loads the match and PlayFragment.setMatch builds and starts it. */
+    private void open(long id) {
+        service = MatchService_.getInstance_(context);
+        factory = MobileDomainFactory_.getInstance_(context);
+        BusService_.getInstance_(context).getMainBus().register(subscriber);
+        match = new MatchBuilder().matchModel(service.getById(id)).modelFactory(factory).build();
+        match.setListener(BusMatchEventListener_.getInstance_(context));
+        match.getMatch().setStarted(true);
+        service.saveMatch((MatchModelM) match.getMatch());
+        if (match.getCurrentFrame() == null) {
+            newFrame();
+        }
+    }
+
+    /** PlayFragment.startNewFrame. */
+    private void newFrame() {
+        match.startNewFrame();
+        service.saveFrame((FrameModelM) match.getCurrentFrame().getFrame());
+        service.saveMatch((MatchModelM) match.getMatch());
+    }
+
+    /** PlayFragment.saveAfterEvent: the frame's last event, then the frame. */
+    private void save() {
+        FrameModelM frame = (FrameModelM) match.getCurrentFrame().getFrame();
+        List<FrameEventModelM> events = frame.getFrameEventModelMList();
+        if (!events.isEmpty()) {
+            service.saveFrameEvent(events.get(events.size() - 1));
+        }
+        service.saveFrame(frame);
+    }
+
+    /** PlayFragment.onPot: a null ball is a miss. */
+    private static final Ball MISS = null;
+
+    private void pot(Player player, Ball... balls) {
+        for (Ball ball : balls) {
+            if (ball == MISS) {
+                match.getCurrentFrame().registerMiss();
+            } else {
+                match.registerPot(ball, player);
+            }
+            save();
+        }
+    }
+
+    /** An action as PlayFragment's handlers take it: then saveAfterEvent. */
+    private void play(Runnable action) {
+        action.run();
+        save();
+    }
+
+    /** PlayFragment.onUndo. */
+    private void undo() {
+        match.undo();
+        save();
+        service.saveMatch((MatchModelM) match.getMatch());
+    }
+
+    @Test
+    public void frameIsScoredShotByShot() throws Exception {
+        start(4, 2);
+        Frame frame = match.getCurrentFrame();
+        pot(ONE, RED, BLACK);
+        assertEquals(Arrays.asList(RED, BLACK), frame.getCurrentBreakBalls(ONE));
+        assertEquals(3 * 8 + 27, frame.getRemaining());
+        pot(ONE, MISS);
+        assertEquals(0, frame.getCurrentBreak(ONE));
+        play(() -> match.registerFaul(BLUE.getValue(), TWO, 1));
+        play(() -> match.registerFreeBall(RED, ONE));
+        assertEquals(2, frame.getTable().getReds());
+        assertSame(PotPossibilities.COLOR, match.getCurrentPotPossibilities(ONE));
+        pot(ONE, PINK);
+        assertEquals(7, frame.getCurrentBreak(ONE));
+        pot(ONE, MISS);
+        play(() -> match.registerMultipleRedPot(2, TWO));
+        assertEquals(0, frame.getTable().getReds());
+        pot(TWO, BLACK);
+        assertEquals(YELLOW, match.getCurrentPotPossibilities(TWO).getLeastBall());
+        assertFalse(match.getCurrentPotPossibilities(TWO).canBePotted(GREEN));
+        pot(TWO, YELLOW, GREEN, BROWN, BLUE, PINK);
+        assertEquals(29, frame.getCurrentBreak(TWO));
+        assertEquals(9, frame.getBehind());
+        assertEquals(7, frame.getRemaining());
+        assertTrue(heard.isEmpty());
+
+        pot(TWO, BLACK);
+        assertEquals(20, frame.getFrame().getResult(ONE));
+        assertEquals(36, frame.getFrame().getResult(TWO));
+        assertTrue(frame.getFrame().isCompleted());
+        assertEquals(TWO, frame.getFrame().getWinner());
+        assertEquals(0, match.getResult(ONE));
+        assertEquals(1, match.getResult(TWO));
+        assertEquals(Arrays.asList(FRAME_COMPLETED), heard);
+    }
+
+    @Test
+    public void bestOfThreeEndsWithTheMatchWinner() throws Exception {
+        start(1, 2);
+        pot(ONE, RED, BLACK, YELLOW, GREEN, BROWN, BLUE, PINK, BLACK);
+        newFrame();
+        play(() -> match.getCurrentFrame().resign(TWO));
+        newFrame();
+        Frame frame = match.getCurrentFrame();
+        pot(ONE, RED, PINK, MISS);
+        pot(TWO, YELLOW, GREEN, BROWN, BLUE, PINK, MISS);
+        play(() -> match.registerFaul(6, TWO, 0));
+        pot(ONE, BLACK);
+        // 20 all with the table cleared: the black is re-spotted
+        assertFalse(frame.getFrame().isCompleted());
+        assertEquals(7, frame.getRemaining());
+        pot(ONE, MISS);
+        pot(TWO, BLACK);
+
+        assertEquals(Arrays.asList(FRAME_COMPLETED, FRAME_COMPLETED, MATCH_COMPLETED), heard);
+        assertEquals(TWO, match.getMatch().getWinner());
+        assertEquals(1, match.getResult(ONE));
+        assertEquals(2, match.getResult(TWO));
+        assertEquals(Arrays.asList(match.getMatch()), service.getCompletedMatches());
+    }
+
+    @Test
+    public void undoStepsBackIntoThePreviousFrame() throws Exception {
+        start(2, 2);
+        pot(ONE, RED, BLACK, RED, BLACK, YELLOW, GREEN, BROWN, BLUE, PINK, BLACK);
+        newFrame();
+        Frame frame = match.getCurrentFrame();
+        pot(TWO, RED, MISS);
+        play(() -> match.registerFaul(4, ONE, 1));
+
+        undo();
+        assertEquals(1, frame.getTable().getReds());
+        assertEquals(1, frame.getResult(TWO));
+        assertEquals(0, frame.getResult(ONE));
+        assertEquals(0, frame.getCurrentBreak(TWO));
+        undo();
+        assertEquals(1, frame.getCurrentBreak(TWO));
+        undo();
+        assertEquals(2, frame.getTable().getReds());
+        assertNull(frame.getlastEvent());
+        assertEquals(1, DatabaseHelper_.getInstance_(context).getDaoSession().getFrameEventModelMDao().count());
+
+        undo();
+        Frame previous = match.getCurrentFrame();
+        assertEquals(1, service.getFrames().size());
+        assertFalse(previous.getFrame().isCompleted());
+        assertEquals(0, match.getResult(ONE));
+        assertEquals(36, previous.getCurrentBreak(ONE));
+        assertEquals(7, previous.getRemaining());
+        pot(ONE, BLACK);
+        assertEquals(1, match.getResult(ONE));
+    }
+
+    @Test
+    public void reopenedMatchContinuesFromTheSameState() throws Exception {
+        long id = start(4, 2);
+        pot(ONE, RED, BLACK, RED);
+        // PlayFragment's own rows: a handicap, and a red taken off the live table
+        FrameEventModelM handicap = (FrameEventModelM) factory.createFrameEvent();
+        handicap.setTypeM("handicap");
+        handicap.setPlayerScoredIntM(1);
+        handicap.setScore(5);
+        handicap.setFrame(match.getCurrentFrame().getFrame());
+        ((List) match.getCurrentFrame().getFrame().getFrameEvents()).add(handicap);
+        save();
+        FrameEventModelM redsOff = (FrameEventModelM) factory.createFrameEvent();
+        redsOff.setTypeM("reds_off");
+        redsOff.getBallsPotted().add(RED);
+        redsOff.setFrame(match.getCurrentFrame().getFrame());
+        ((List) match.getCurrentFrame().getFrame().getFrameEvents()).add(redsOff);
+        match.getCurrentFrame().getTable().pot(RED);
+        save();
+        pot(TWO, RED);
+
+        // the app started afresh: new singletons, the match read back from the database
+        TestSingletons.reset();
+        open(id);
+        Frame frame = match.getCurrentFrame();
+        // as PlayFragment.updateRedsTakenOff does after reopening
+        frame.getTable().pot(RED);
+        assertEquals(0, frame.getTable().getReds());
+        assertEquals(9, frame.getResult(ONE));
+        assertEquals(6, frame.getResult(TWO));
+        assertEquals(1, frame.getCurrentBreak(TWO));
+        assertSame(PotPossibilities.COLOR, match.getCurrentPotPossibilities(TWO));
+
+        FrameEventModel visit = frame.getlastEvent();
+        pot(TWO, PINK);
+        assertSame(visit, frame.getlastEvent());
+        assertEquals(7, frame.getCurrentBreak(TWO));
+        assertEquals(YELLOW, frame.getTable().getColorRemained());
+        play(() -> match.resignMatch(ONE));
+        assertEquals(ONE, match.getMatch().getWinner());
+        assertEquals(Arrays.asList(match.getMatch()), service.getCompletedMatches());
+        assertEquals(Arrays.asList(MATCH_COMPLETED), heard);
+    }
+
+    @Test
+    public void illegalBallThrowsAndChangesNothing() throws Exception {
+        start(3, 2);
+        pot(ONE, RED);
+        Frame frame = match.getCurrentFrame();
+        assertThrows(IllegalBallPotted.class, () -> match.registerPot(RED, ONE));
+        assertThrows(IllegalBallPotted.class, () -> match.registerFreeBall(RED, TWO));
+        assertEquals(1, frame.getResult(ONE));
+        assertEquals(2, frame.getTable().getReds());
+        assertEquals(1, frame.getFrame().getFrameEvents().size());
+        assertEquals(Arrays.asList(RED), frame.getCurrentBreakBalls(ONE));
+    }
+}
