@@ -59,12 +59,10 @@ public class ConfigService {
     private static final String PROPERTIES_ASSET = "application.properties";
     private static final int BILLING_API_VERSION = 3;
     private static final String ITEM_TYPE_INAPP = "inapp";
-    private static final int RATE_IT_EVERY_LAUNCHES = 10;
 
     private static final String KEY_APP_MODE = "appMode";
     private static final String KEY_APP_OWNER_ID = "appOwnerId";
     private static final String KEY_TABLET = "tablet";
-    private static final String KEY_LAUNCHES = "launches";
     private static final String KEY_ALREADY_RATED = "alreadyRated";
     private static final String KEY_SCORE_CAST_ID = "scoreCastId";
     private static final String KEY_SCORE_CAST_TOKEN = "scoreCastToken";
@@ -179,12 +177,10 @@ public class ConfigService {
     }
 
     /**
-     * Counts a launch; true on every tenth launch until the user has rated the app.
+     * True until the user has rated the app.
      */
     public boolean showRateIt() {
-        int launches = preferences.getInt(KEY_LAUNCHES, 0) + 1;
-        preferences.edit().putInt(KEY_LAUNCHES, launches).apply();
-        return !preferences.getBoolean(KEY_ALREADY_RATED, false) && launches % RATE_IT_EVERY_LAUNCHES == 0;
+        return !preferences.getBoolean(KEY_ALREADY_RATED, false);
     }
 
     public void setAlreadyRated() {

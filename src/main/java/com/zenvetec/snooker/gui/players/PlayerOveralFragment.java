@@ -151,7 +151,7 @@ public class PlayerOveralFragment extends Fragment
         playerName.setText(player.getName() + " " + player.getSurname());
         playerDetailsPagerAdapter.setPlayer(player);
         playerDetailsPagerAdapter.setPlayerStatistics(statistics);
-
+        tabs.notifyDataSetChanged();
     }
 
     /**

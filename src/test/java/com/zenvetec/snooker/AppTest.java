@@ -1,0 +1,94 @@
+package com.zenvetec.snooker;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.zenvetec.snooker.domain.Player;
+import com.zenvetec.snooker.gui.menu.MenuActivity_;
+import com.zenvetec.snooker.gui.menu.MenuItem;
+import com.zenvetec.snooker.gui.menu.MenuItemView;
+import com.zenvetec.snooker.services.ConfigService_;
+import com.zenvetec.snooker.services.PlayersService_;
+import com.zenvetec.snooker.services.util.MobileDomainFactory_;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Date;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Screens as a user drives them: the app's singletons start afresh in each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void resetSingletons() throws Exception {
+        TestSingletons.reset();
+    }
+
+    protected static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Runs a second of frames as the screen draws them: animations, delayed posts. */
+    protected static void settle(Activity activity) {
+        View window = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            window.draw(new Canvas(frame));
+        }
+    }
+
+    /** A saved player made as the app makes one (the editor always gives a birth date). */
+    protected static Player player(String name, String surname) {
+        Player player = MobileDomainFactory_.getInstance_(RuntimeEnvironment.getApplication()).createPlayer();
+        player.setName(name);
+        player.setSurname(surname);
+        player.setBirthDate(new Date());
+        return PlayersService_.getInstance_(RuntimeEnvironment.getApplication()).savePlayer(player);
+    }
+
+    /** The app owner, as the welcome dialog leaves it. */
+    protected static Player owner(String name, String surname) {
+        Player player = player(name, surname);
+        ConfigService_.getInstance_(RuntimeEnvironment.getApplication()).setAppOwner(player);
+        ConfigService_.getInstance_(RuntimeEnvironment.getApplication()).setAlreadyRated();
+        return player;
+    }
+
+    protected static MenuActivity_ startMenu() {
+        MenuActivity_ activity = Robolectric.setupActivity(MenuActivity_.class);
+        idle();
+        return activity;
+    }
+
+    /** Taps the drawer's row for the item. */
+    protected static void choose(Activity activity, MenuItem item) {
+        RecyclerView menu = (RecyclerView) activity.findViewById(R.id.RecyclerView);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            MenuItemView row = (MenuItemView) menu.getChildAt(i);
+            if (row.getMenuItem() == item) {
+                click(row);
+                return;
+            }
+        }
+        throw new AssertionError(item + " is not in the menu");
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+}
