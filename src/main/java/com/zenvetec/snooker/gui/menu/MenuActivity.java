@@ -344,14 +344,14 @@ public class MenuActivity extends BaseActivity {
                 if (!master && isTablet()) {
                     fragmentTransaction.replace(R.id.details, new Fragment());
                 }
-                fragmentTransaction.commit();
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 // Pops one entry per count taken before any pop runs, so every detail pushed by
                 // the goTo methods is dropped on a menu switch. The pops are queued, so the count
-                // does not shrink during the loop.
+                // does not shrink during the loop; they run before the new section is committed.
                 for (int i = 0; i < fragmentManager.getBackStackEntryCount(); ++i) {
                     fragmentManager.popBackStack();
                 }
+                fragmentTransaction.commit();
                 setToolbarToMain();
             }
         }
