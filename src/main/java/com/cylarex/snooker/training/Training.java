@@ -51,6 +51,39 @@ public class Training {
 	}
 	
 	
+	/**
+	 * Takes back the last shot: the last ball potted, or the miss that ended the last attempt. The
+	 * last attempt is played again without it, so the table and the stats follow.
+	 */
+	public void undo() {
+		List<FrameEventModelM> events = training.getFrameEventModelMList();
+		if (events.isEmpty()) {
+			return;
+		}
+		FrameEventModelM last = events.remove(events.size() - 1);
+		if (last.getId() != null) {
+			modelFactory.removeFrameEvent(last);
+		}
+		resetTable();
+		List<Ball> balls = last.getBallsPotted();
+		for (int i = 0; i < balls.size() - 1; i++) {
+			registerPot(balls.get(i));
+		}
+		Ball lastBall = balls.isEmpty() ? null : balls.get(balls.size() - 1);
+		// A closed attempt of a clear or static drill ended with a miss, unless its last ball was the black that cleared the table.
+		if (lastBall != null && !last.isOpen() && training.getTrainingDefinition().getTypeEnum() != TrainingDefinitionM.Type.SUCCESS_FAIL
+				&& !(lastBall == Ball.BLACK && table.getReds() == 0 && table.getColorRemained() == Ball.BLACK)) {
+			registerPot(lastBall);
+		}
+		int streak = 0;
+		training.setSuccessStreak(0);
+		for (FrameEventModelM event : events) {
+			streak = event.getBallsPotted().isEmpty() ? 0 : streak + 1;
+			training.setSuccessStreak(Math.max(streak, training.getSuccessStreak()));
+		}
+		recalculateStats();
+	}
+
 	private void handlePotClear(Ball ball, boolean isStatic) {
 		FrameEventModel model = getlastEvent();
 		// Once no reds remain, the open break is marked as being in the colors before this pot is

@@ -37,8 +37,8 @@ public class ChartsHelper {
         nextDayCal.setTime(new Date());
         nextDayCal.set(Calendar.SECOND, 0);
         nextDayCal.set(Calendar.MINUTE, 0);
-        nextDayCal.set(Calendar.HOUR, 0);
-        // Starts the first cutoff at midnight (HOUR is the 12-hour field) days-2 days back; with
+        nextDayCal.set(Calendar.HOUR_OF_DAY, 0);
+        // Starts the first cutoff at midnight days-2 days back; with
         // days 7 the first cutoff is five days ago, and each loop moves it forward one day.
         nextDayCal.add(Calendar.DATE, -(days - 2));
         int posInList = 0;

@@ -12,6 +12,7 @@ import com.zenvetec.snooker.R;
 import com.zenvetec.snooker.SnookerApplication;
 import com.zenvetec.snooker.domain.TrainingDefinitionM;
 import com.zenvetec.snooker.domain.TrainingM;
+import com.zenvetec.snooker.events.match.UndoEvent;
 import com.zenvetec.snooker.gui.play.CounterFragment;
 import com.zenvetec.snooker.gui.trainings.photos.PhotosPreviewActivity_;
 import com.zenvetec.snooker.services.BusService;
@@ -26,6 +27,7 @@ import com.cylarex.snooker.MatchEventListener;
 import com.cylarex.snooker.exceptions.IllegalBallPotted;
 import com.cylarex.snooker.model.FrameEventModel;
 import com.cylarex.snooker.training.Training;
+import com.squareup.otto.Subscribe;
 
 import java.io.IOException;
 import java.text.NumberFormat;
@@ -108,8 +110,12 @@ public class TrainFragment extends Fragment {
      */
     private boolean tablet = false;
 
-    // registered on the main bus; has no subscriptions yet
     private Object eventListener = new Object() {
+        @Subscribe
+        public void onUndo(UndoEvent event) {
+            training.undo();
+            updateView();
+        }
     };
 
     @AfterViews

@@ -33,15 +33,9 @@ public class TrainingDefinitionListItemView extends LinearLayout {
         super(context);
     }
 
-    /**
-     * Views are reused, but alpha is only lowered here and never reset to 1, so a reused row keeps
-     * 0.5 once dimmed.
-     */
     public void bind(TrainingDefinitionM training, AppMode mode) {
         name.setText(training.getName());
-        if (!mode.isTrainingAvailable(training)) {
-            this.setAlpha(0.5f);
-        }
+        this.setAlpha(mode.isTrainingAvailable(training) ? 1f : 0.5f);
 
         // Without a thumbnail the photo view is left as it was; a failed file read only logs and
         // keeps the previous image.

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 
 import com.zenvetec.snooker.R;
 import com.zenvetec.snooker.domain.TrainingDefinitionM;
@@ -62,15 +63,15 @@ public class PhotosPreviewActivity extends FragmentActivity {
 			
 			@Override
 			public int getCount() {
-				// Photos count as a prefix: a null photo1 gives 0 pages even if photo2 is set, and
-				// a null photo2 caps the count at 1.
-				if (trainingDefinition.getPhoto1() == null) {
+				// Photos count as a prefix: an empty photo1 gives 0 pages even if photo2 is set, and
+				// an empty photo2 caps the count at 1.
+				if (TextUtils.isEmpty(trainingDefinition.getPhoto1())) {
 					return 0;
 				}
-				else if (trainingDefinition.getPhoto2() == null) {
+				else if (TextUtils.isEmpty(trainingDefinition.getPhoto2())) {
 					return 1;
 				}
-				else if (trainingDefinition.getPhoto3()  == null) {
+				else if (TextUtils.isEmpty(trainingDefinition.getPhoto3())) {
 					return 2;
 				}
 				return 3;
