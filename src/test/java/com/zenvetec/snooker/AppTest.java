@@ -1,11 +1,14 @@
 package com.zenvetec.snooker;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.android.vending.billing.BillingStandIn;
 import com.zenvetec.snooker.domain.Player;
 import com.zenvetec.snooker.gui.menu.MenuActivity_;
 import com.zenvetec.snooker.gui.menu.MenuItem;
@@ -32,9 +35,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    /** Play's billing service as the host binds it: unpaid until a test marks an item bought. */
+    protected BillingStandIn billing;
+
     @Before
     public void resetSingletons() throws Exception {
         TestSingletons.reset();
+        billing = bindBilling();
+    }
+
+    /** Answers the app's bind of Play's billing service with the stand-in. */
+    public static BillingStandIn bindBilling() {
+        BillingStandIn billing = new BillingStandIn(RuntimeEnvironment.getApplication());
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"), billing);
+        return billing;
     }
 
     protected static void idle() {

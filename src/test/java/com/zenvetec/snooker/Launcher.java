@@ -31,6 +31,8 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
+        // Plays the host's part where the app binds outside services: Play's billing service.
+        AppTest.bindBilling();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
