@@ -17,7 +17,7 @@ import org.springframework.http.converter.json.GsonHttpMessageConverter;
 public interface ScoreCastClient {
 
     @Post("/authorize/{period}")
-    void authorize(@Path ScoreCastPeriodType period);
+    String authorize(@Path ScoreCastPeriodType period);
 
     @Post("/scores")
     ScoreCastCreatedDTO createScores();

@@ -34,10 +34,10 @@ public final class ScoreCastClient_
     }
 
     @Override
-    public void authorize(ScoreCastPeriodType period) {
+    public String authorize(ScoreCastPeriodType period) {
         HashMap<String, Object> urlVariables = new HashMap<String, Object>();
         urlVariables.put("period", period);
-        restTemplate.exchange(rootUrl.concat("/authorize/{period}"), HttpMethod.POST, null, null, urlVariables);
+        return restTemplate.exchange(rootUrl.concat("/authorize/{period}"), HttpMethod.POST, null, String.class, urlVariables).getBody();
     }
 
     @Override

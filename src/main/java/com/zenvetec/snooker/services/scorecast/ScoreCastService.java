@@ -144,7 +144,7 @@ public class ScoreCastService {
         }
         try {
             setState(ScoreCastState.IN_PROGRESS);
-            client.authorize(period);
+            configService.setScoreCastToken(client.authorize(period));
             // Runs as a separate background task, so this try block cannot catch its failures;
             // that method sets ERROR itself.
             refreshScoreCastId(onSuccess);
