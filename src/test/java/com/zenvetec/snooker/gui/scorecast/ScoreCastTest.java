@@ -1,11 +1,14 @@
 package com.zenvetec.snooker.gui.scorecast;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.widget.Spinner;
+import android.widget.Switch;
 import android.widget.TextView;
 
+import com.android.vending.billing.BillingStandIn;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zenvetec.scorecast.ScoreCastServer;
@@ -14,6 +17,7 @@ import com.zenvetec.snooker.R;
 import com.zenvetec.snooker.gui.menu.MenuActivity_;
 import com.zenvetec.snooker.gui.play.MatchActivity_;
 import com.zenvetec.snooker.services.ConfigService_;
+import com.zenvetec.snooker.services.scorecast.ScoreCastService;
 import com.zenvetec.snooker.services.scorecast.ScoreCastService_;
 import com.zenvetec.snooker.services.scorecast.ScoreCastState;
 
@@ -22,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -67,7 +72,7 @@ public class ScoreCastTest extends AppTest {
     public void theTrialCastsAndShowsTheLinkAndDaysLeftOnce() throws Exception {
         AlertDialog dialog = startTrial();
         assertEquals(ScoreCastState.ON, ScoreCastService_.getInstance_(match).getScoreCastState());
-        assertTrue(((android.widget.Switch) dialog.findViewById(R.id.screen_cast_switch)).isChecked());
+        assertTrue(((Switch) dialog.findViewById(R.id.screen_cast_switch)).isChecked());
         assertTrue(text(dialog, R.id.score_cast_link).startsWith("http://127.0.0.1:" + server.getPort() + "/cast/"));
         String days = text(dialog, R.id.screen_cast_unlocked_for);
         assertTrue(days, days.equals(match.getString(R.string.screen_cast_unlocked_for, ScoreCastServer.Period.TRIAL.days))
@@ -129,6 +134,28 @@ public class ScoreCastTest extends AppTest {
         await(() -> dialog.findViewById(R.id.error_container).isShown());
         assertTrue(dialog.findViewById(R.id.retry).isShown());
         assertFalse(dialog.findViewById(R.id.score_cast_link_container).isShown());
+    }
+
+    @Test
+    public void buyingAPeriodGoesThroughBillingWhichAnswersUnpaid() throws Exception {
+        ConfigService_.getInstance_(match).setScoreCastTrialGiven(true);
+        AlertDialog dialog = openCast();
+        int[] buttons = {R.id.buy_score_casting_short, R.id.buy_score_casting_long};
+        String[] skus = {ScoreCastService.IAP_PERIOD_SHORT, ScoreCastService.IAP_PERIOD_LONG};
+        for (int i = 0; i < 2; i++) {
+            click(dialog.findViewById(buttons[i]));
+            ShadowActivity.IntentSenderRequest request = shadowOf(match).getLastIntentSenderRequest();
+            Intent purchase = shadowOf(match).getNextStartedActivity();
+            assertEquals(BillingStandIn.PURCHASE_ACTION, purchase.getAction());
+            assertEquals(skus[i], purchase.getStringExtra("sku"));
+            // Play's purchase screen answers: the user cancelled.
+            shadowOf(match).callOnActivityResult(request.requestCode, Activity.RESULT_CANCELED, new Intent().putExtra("RESPONSE_CODE", 1));
+            Thread.sleep(300);
+            idle();
+        }
+        assertEquals(ScoreCastState.OFF, ScoreCastService_.getInstance_(match).getScoreCastState());
+        assertNull(ConfigService_.getInstance_(match).getScoreCastToken());
+        assertTrue(dialog.findViewById(R.id.iap_container).isShown());
     }
 
     private AlertDialog openCast() {
