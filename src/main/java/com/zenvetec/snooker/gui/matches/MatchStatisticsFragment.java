@@ -689,14 +689,12 @@ public class MatchStatisticsFragment extends Fragment {
                     if (getPlayer1Stats() == null) {
                         break;
                     }
-                    getPlayer1Stats().addFoul(1);
                     matchService.saveStatistics(getPlayer1Stats());
                     break;
                 case 1:
                     if (getPlayer2Stats() == null) {
                         break;
                     }
-                    getPlayer2Stats().addFoul(1);
                     matchService.saveStatistics(getPlayer2Stats());
                     break;
             }
@@ -737,13 +735,13 @@ public class MatchStatisticsFragment extends Fragment {
         for (int i : buttons) {
             getView().findViewById(i).setVisibility(editEnabled ? View.VISIBLE : View.GONE);
         }
-        // Player statistics are loaded only if not already held. They are not saved as instance
-        // state, so after the fragment is recreated they are loaded again from the players
-        // service.
-        if (player1Stats == null) {
+        // Player statistics are loaded only if not already held and a match is set (none when it
+        // could not be opened). They are not saved as instance state, so after the fragment is
+        // recreated they are loaded again from the players service.
+        if (player1Stats == null && match != null) {
             player1Stats = playersService.getStatisticsForPlayer(match.getPlayer1());
         }
-        if (player2Stats == null) {
+        if (player2Stats == null && match != null) {
             player2Stats = playersService.getStatisticsForPlayer(match.getPlayer2());
         }
         // update runs after the player statistics are loaded and after the views are bound. Until

@@ -241,9 +241,8 @@ public class CounterFragment extends Fragment {
             public boolean onLongClick(View v) {
                 getListener().registerMultipleRedPoted((Object) source);
                 updateScreen();
-                // Returning false leaves the long press unconsumed, so a normal click can still
-                // follow.
-                return false;
+                // Consumed, so no click follows and the red is registered once.
+                return true;
             }
         });
         updateScreen();

@@ -89,6 +89,8 @@ public class MatchActivity extends BaseActivity
     public void onStop()
     {
         super.onStop();
+        // Nothing to save or report when no match could be opened.
+        if (playFragment.activeMatch == null) return;
         // Runs on every stop, including backgrounding, so the match is saved before the quit event
         // carries it out.
         playFragment.saveMatch();

@@ -139,7 +139,7 @@ public class PlayFragment extends Fragment {
                 // Read the last event before registering the pot. Afterwards it may be a different
                 // event, and the comparison below depends on the earlier reference.
                 FrameEventModelM lastEvent = (FrameEventModelM)activeMatch.getCurrentFrame().getlastEvent();
-                boolean wasBreak = lastEvent!=null && lastEvent.getType()== FrameEventModel.Type.BREAK;
+                boolean wasBreak = lastEvent!=null && lastEvent.getType()== FrameEventModel.Type.BREAK && lastEvent.isOpen();
 
                 // A null ball means a miss, which ends the visit. The pager therefore moves to the
                 // other player.
@@ -164,7 +164,7 @@ public class PlayFragment extends Fragment {
                 // simply grew, no completion is posted.
                 if (wasBreak){
                     if ( !lastEvent.getOpenM() || activeMatch.getCurrentFrame().getlastEvent() != lastEvent) {
-                        busService.getMainBus().post(new BreakCompletedMatchEvent(event.getPlayer(), lastEvent.getScore()));
+                        busService.getMainBus().post(new BreakCompletedMatchEvent(lastEvent.getPlayerScored().getIndex(), lastEvent.getScore()));
                     }
                 }
 
@@ -180,8 +180,8 @@ public class PlayFragment extends Fragment {
 
             int player = event.getPlayer();
             FrameEventModelM lastEvent = (FrameEventModelM)activeMatch.getCurrentFrame().getlastEvent();
-            boolean wasBreak = lastEvent!=null && lastEvent.getType()== FrameEventModel.Type.BREAK;
-            // A foul always ends an existing break, so the completion is posted before the foul is
+            boolean wasBreak = lastEvent!=null && lastEvent.getType()== FrameEventModel.Type.BREAK && lastEvent.isOpen();
+            // A foul always ends an open break, so the completion is posted before the foul is
             // registered and the last event changes.
             if (wasBreak){
                 busService.getMainBus().post(new BreakCompletedMatchEvent(event.getPlayer(),lastEvent.getScore()));
@@ -470,18 +470,18 @@ public class PlayFragment extends Fragment {
     }
 
     /**
-     * Statistics are calculated before the frame copies the match's online flag and players, and
-     * then the frame is saved ahead of the match.
+     * Statistics are calculated once the frame has the match's online flag and players, and then
+     * the frame is saved ahead of the match.
      */
     public void startNewFrame(){
         activeMatch.startNewFrame();
         currentRedsTakenOff = 0;
-        PlayerStatisticsProcessor.calculateStatisticsForPlayersOnNewFrame((FrameModelM)activeMatch.getCurrentFrame().getFrame());
 
         FrameModelM frameM = (FrameModelM)activeMatch.getCurrentFrame().getFrame();
         frameM.setOnline(((MatchModelM)activeMatch.getMatch()).getOnlineM());
         frameM.setPlayer1(((MatchModelM)activeMatch.getMatch()).getPlayer1());
         frameM.setPlayer2(((MatchModelM)activeMatch.getMatch()).getPlayer2());
+        PlayerStatisticsProcessor.calculateStatisticsForPlayersOnNewFrame(frameM);
         matchService.saveFrame((FrameModelM)activeMatch.getCurrentFrame().getFrame());
         matchService.saveMatch((MatchModelM)activeMatch.getMatch());
 

@@ -31,9 +31,9 @@ public class FrameEventListAdapter extends RecyclerView.Adapter<FrameEventListAd
 
     private static final String TAG = FrameEventListAdapter.class.getSimpleName();
     /**
-     * Null until setMatch runs, so getItemCount must not be called before a match is set.
+     * Empty until setMatch runs.
      */
-    private List<ListRowData> data;
+    private List<ListRowData> data = new ArrayList<ListRowData>();
 
     /**
      * The ordinal of each constant is used as the RecyclerView view type, so reordering constants
