@@ -5,14 +5,21 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.android.vending.billing.BillingStandIn;
 import com.zenvetec.snooker.domain.Player;
 import com.zenvetec.snooker.gui.menu.MenuActivity_;
 import com.zenvetec.snooker.gui.menu.MenuItem;
 import com.zenvetec.snooker.gui.menu.MenuItemView;
+import com.zenvetec.snooker.gui.play.MatchActivity_;
 import com.zenvetec.snooker.services.ConfigService_;
 import com.zenvetec.snooker.services.PlayersService_;
 import com.zenvetec.snooker.services.util.MobileDomainFactory_;
@@ -22,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Date;
@@ -105,6 +114,60 @@ public abstract class AppTest {
 
     protected static void click(View view) {
         view.performClick();
+        idle();
+    }
+
+    protected static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** On NEW_MATCH: the second player's first opponent, 2i+1 frames, start; the match screen's intent. */
+    protected static Intent startMatch(MenuActivity_ menu, int framesIndex) {
+        ((Spinner) menu.findViewById(R.id.startMatchPlayer2)).setSelection(1);
+        settle(menu);
+        ((NumberPicker) menu.findViewById(R.id.framesPicker)).setValue(framesIndex);
+        click(menu.findViewById(R.id.startMatchStartButton));
+        return shadowOf(menu).getNextStartedActivity();
+    }
+
+    /** Follows the user into the match screen. */
+    protected static ActivityController<MatchActivity_> play(Intent start) {
+        ActivityController<MatchActivity_> controller = Robolectric.buildActivity(MatchActivity_.class, start).setup();
+        idle();
+        return controller;
+    }
+
+    /** A player's counter page of the match screen (0: player 1). */
+    protected static View page(MatchActivity_ match, int page) {
+        Fragment play = match.getSupportFragmentManager().findFragmentById(R.id.playFragment);
+        return play.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + page).getView();
+    }
+
+    /** Taps a ball (or miss) button of a player's page. */
+    protected static void pot(MatchActivity_ match, int page, int ball) {
+        click(page(match, page).findViewById(ball));
+    }
+
+    /** Back out of the match screen, as Android then stops and destroys it. */
+    protected static void leave(ActivityController<MatchActivity_> match) {
+        match.get().onBackPressed();
+        match.pause().stop().destroy();
+    }
+
+    /** Opens a match's details from the MATCHES list. */
+    protected static void openMatch(MenuActivity_ menu, int position) {
+        choose(menu, MenuItem.MATCHES);
+        settle(menu);
+        ListView list = (ListView) menu.findViewById(R.id.list);
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         idle();
     }
 }

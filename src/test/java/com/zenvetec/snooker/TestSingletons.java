@@ -12,7 +12,7 @@ public final class TestSingletons {
             "db.DatabaseHelper_", "services.BusService_", "services.ConfigService_", "services.MatchService_",
             "services.ReportingService_", "services.scorecast.ScoreCastService_",
             "services.scorecast.ServiceLocatorInterceptor_", "services.util.BusMatchEventListener_",
-            "services.util.MigrationService_"};
+            "services.util.MigrationService_", "gui.common.ViewStateHelper_"};
 
     public static void reset() throws Exception {
         for (String name : SINGLETONS) {

@@ -8,8 +8,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.NumberPicker;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.android.vending.billing.BillingStandIn;
 import com.zenvetec.snooker.AppTest;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -78,18 +75,17 @@ public class UpgradeTest extends AppTest {
         tapLowerThird(reds);
         settle(menu);
         assertEquals(16, reds.getValue());
-        MatchActivity_ match = Robolectric.buildActivity(MatchActivity_.class, startMatch(menu)).setup().get();
-        idle();
+        MatchActivity_ match = play(startMatch(menu, 0)).get();
         assertEquals("16", text(match, R.id.redsOnTable));
 
         click(match.findViewById(R.id.take_off_reds));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = dialog();
         ((NumberPicker) dialog.findViewById(R.id.reds)).setValue(3);
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals("13", text(match, R.id.redsOnTable));
 
         click(match.findViewById(R.id.handicap));
-        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog = dialog();
         ((NumberPicker) dialog.findViewById(R.id.handicap_points)).setValue(7);
         click(dialog.findViewById(R.id.handicap_player2));
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
@@ -114,17 +110,16 @@ public class UpgradeTest extends AppTest {
                 choose(menu, MenuItem.EXPORT);
             }
             click(menu.findViewById(lock));
-            click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
+            click(dialog().getButton(AlertDialog.BUTTON_NEGATIVE));
             assertTrue(menu.getSupportFragmentManager().findFragmentById(R.id.content) instanceof UpgradeFragment);
         }
 
         choose(menu, MenuItem.NEW_MATCH);
-        Intent start = startMatch(menu);
+        Intent start = startMatch(menu, 0);
         controller.pause();
-        MatchActivity_ match = Robolectric.buildActivity(MatchActivity_.class, start).setup().get();
-        idle();
+        MatchActivity_ match = play(start).get();
         click(match.findViewById(R.id.handicap));
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
+        click(dialog().getButton(AlertDialog.BUTTON_NEGATIVE));
         assertTrue(match.isFinishing());
 
         shadowOf(menu).receiveResult(start, shadowOf(match).getResultCode(), shadowOf(match).getResultIntent());
@@ -144,24 +139,12 @@ public class UpgradeTest extends AppTest {
         idle();
     }
 
-    /** Starts a match of the owner against the second player on the new-match screen. */
-    private static Intent startMatch(MenuActivity_ menu) {
-        ((Spinner) menu.findViewById(R.id.startMatchPlayer2)).setSelection(1);
-        idle();
-        click(menu.findViewById(R.id.startMatchStartButton));
-        return shadowOf(menu).getNextStartedActivity();
-    }
-
     /** A tap on the lower part of a number picker: one value up. */
     private static void tapLowerThird(View view) {
         long now = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = view.getHeight() * 5 / 6f;
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Waits for the billing calls, which run on background threads. */

@@ -5,9 +5,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zenvetec.snooker.AppTest;
@@ -20,13 +18,11 @@ import com.zenvetec.snooker.domain.Player;
 import com.zenvetec.snooker.domain.StatisticsM;
 import com.zenvetec.snooker.domain.StatisticsMDao;
 import com.zenvetec.snooker.gui.menu.MenuActivity_;
-import com.zenvetec.snooker.gui.menu.MenuItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -71,28 +67,28 @@ public class PlayMatchTest extends AppTest {
         assertEquals("Ann Lee", text(activity, R.id.buttonPlayer1));
         assertEquals("Bob Roe", text(activity, R.id.buttonPlayer2));
         assertScreen(0, "0", "0", "0", "15");
-        assertEquals("5", text(page(1), R.id.g_matchLength));
+        assertEquals("5", text(page(activity, 1), R.id.g_matchLength));
         assertOffered(0, R.id.g_ballRed);
     }
 
     @Test
     public void potsMissesAndPlayersScoreOnBothPages() {
         start(0);
-        pot(0, R.id.g_ballRed);
-        pot(0, R.id.g_ballBlack);
+        pot(activity, 0, R.id.g_ballRed);
+        pot(activity, 0, R.id.g_ballBlack);
         assertScreen(0, "8", "0", "8", "14");
         assertOffered(0, R.id.g_ballRed);
         assertOffered(1, R.id.g_ballRed);
-        pot(0, R.id.g_ballYellow);                  // not on: not offered, nothing scored
+        pot(activity, 0, R.id.g_ballYellow);        // not on: not offered, nothing scored
         assertScreen(0, "8", "0", "8", "14");
 
-        pot(0, R.id.g_ballMiss);
+        pot(activity, 0, R.id.g_ballMiss);
         assertEquals(1, play.pager.getCurrentItem());
         assertEquals(activity.getString(R.string.match_drawer_event, "Bob Roe"), text(activity, R.id.eventBy));
-        longPress(page(1).findViewById(R.id.g_ballRed));
+        longPress(page(activity, 1).findViewById(R.id.g_ballRed));
         assertScreen(1, "8", "1", "1", "13");
         assertOffered(1, R.id.g_ballYellow, R.id.g_ballGreen, R.id.g_ballBrown, R.id.g_ballBlue, R.id.g_ballPink, R.id.g_ballBlack);
-        pot(1, R.id.g_ballPink);
+        pot(activity, 1, R.id.g_ballPink);
         assertScreen(1, "8", "7", "7", "13");
         assertScreen(0, "8", "7", "0", "13");
 
@@ -100,8 +96,8 @@ public class PlayMatchTest extends AppTest {
         assertEquals(0, play.pager.getCurrentItem());
         assertEquals(activity.getString(R.string.match_drawer_event, "Ann Lee"), text(activity, R.id.eventBy));
         for (int i = 0; i < 9; i++) {
-            pot(0, R.id.g_ballRed);
-            pot(0, R.id.g_ballBlack);
+            pot(activity, 0, R.id.g_ballRed);
+            pot(activity, 0, R.id.g_ballBlack);
         }
         // 8 + 9 * 8 = 80 to 7 with 4 reds left: 4 * 8 + 27 = 59 remaining, 73 ahead
         assertScreen(0, "80", "7", "72", "4");
@@ -124,9 +120,9 @@ public class PlayMatchTest extends AppTest {
         click(activity.findViewById(R.id.handicap));
         assertLocked();
 
-        pot(0, R.id.g_ballRed);
-        pot(0, R.id.g_ballBlack);
-        pot(0, R.id.g_ballMiss);
+        pot(activity, 0, R.id.g_ballRed);
+        pot(activity, 0, R.id.g_ballBlack);
+        pot(activity, 0, R.id.g_ballMiss);
         click(activity.findViewById(R.id.foul));
         AlertDialog foul = dialog();
         assertEquals(activity.getString(R.string.matchpopupfaul_title, "Bob Roe"), ((TextView) foul.findViewById(R.id.alertTitle)).getText().toString());
@@ -142,7 +138,7 @@ public class PlayMatchTest extends AppTest {
         assertEquals(activity.getString(R.string.after_free_ball), ShadowToast.getTextOfLatestToast());
         assertScreen(0, "14", "0", "1", "12");
         assertOffered(0, R.id.g_ballYellow, R.id.g_ballGreen, R.id.g_ballBrown, R.id.g_ballBlue, R.id.g_ballPink, R.id.g_ballBlack);
-        pot(0, R.id.g_ballPink);
+        pot(activity, 0, R.id.g_ballPink);
 
         click(activity.findViewById(R.id.multiple_reds));
         NumberPicker reds = (NumberPicker) dialog().findViewById(R.id.reds);
@@ -150,7 +146,7 @@ public class PlayMatchTest extends AppTest {
         reds.setValue(12);
         click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertScreen(0, "32", "0", "19", "0");
-        pot(0, R.id.g_ballBlack);
+        pot(activity, 0, R.id.g_ballBlack);
         assertScreen(0, "39", "0", "26", "0");
         click(activity.findViewById(R.id.undo));
         assertEquals(activity.getString(R.string.after_undo), ShadowToast.getTextOfLatestToast());
@@ -183,14 +179,14 @@ public class PlayMatchTest extends AppTest {
         ((NumberPicker) dialog().findViewById(R.id.reds)).setValue(15);
         click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
         for (int ball : new int[]{R.id.g_ballBlack, R.id.g_ballYellow, R.id.g_ballGreen, R.id.g_ballBrown, R.id.g_ballBlue, R.id.g_ballPink, R.id.g_ballBlack}) {
-            pot(0, ball);
+            pot(activity, 0, ball);
         }
         AlertDialog frameEnd = dialog();
         assertEquals(activity.getString(R.string.popupendframe_title), ((TextView) frameEnd.findViewById(R.id.alertTitle)).getText().toString());
         assertEquals("Ann Lee 1 (3) 0 Bob Roe", ((TextView) frameEnd.findViewById(android.R.id.message)).getText().toString());
         click(frameEnd.getButton(AlertDialog.BUTTON_POSITIVE));
         assertScreen(0, "0", "0", "0", "15");
-        assertEquals("1", text(page(0), R.id.g_p1Frames));
+        assertEquals("1", text(page(activity, 0), R.id.g_p1Frames));
         assertEquals(2, stored().getFrameModelMList().size());
         assertEquals(49, (int) stored(ann).getBestBreak());
 
@@ -220,16 +216,15 @@ public class PlayMatchTest extends AppTest {
     @Test
     public void aLeftMatchResumesFromItsDetailsAndIsResigned() {
         start(0);
-        pot(0, R.id.g_ballRed);
-        pot(0, R.id.g_ballBlack);
-        activity.onBackPressed();
-        controller.pause().stop().destroy();
+        pot(activity, 0, R.id.g_ballRed);
+        pot(activity, 0, R.id.g_ballBlack);
+        leave(controller);
         assertEquals(8, stored().getFrameModelMList().get(0).getResult(com.cylarex.snooker.model.Player.ONE));
         DatabaseHelper_.getInstance_(activity).getDaoSession().clear();  // as a new process: rows only
 
         resume();
         assertScreen(0, "8", "0", "8", "14");
-        pot(0, R.id.g_ballRed);
+        pot(activity, 0, R.id.g_ballRed);
         assertScreen(0, "9", "0", "9", "13");
         assertEquals(1, stored().getFrameModelMList().get(0).getFrameEventModelMList().size());
 
@@ -249,9 +244,8 @@ public class PlayMatchTest extends AppTest {
         controller.destroy();                        // as Android does after finish() in onCreate
 
         start(0);
-        pot(0, R.id.g_ballRed);
-        activity.onBackPressed();
-        controller.pause().stop().destroy();
+        pot(activity, 0, R.id.g_ballRed);
+        leave(controller);
         DaoSession db = db();
         FrameEventModelM event = db.getFrameEventModelMDao().loadAll().get(0);
         event.setBallsPottedM("2");                  // a yellow while reds remain: cannot be replayed
@@ -273,14 +267,6 @@ public class PlayMatchTest extends AppTest {
         idle();
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Ann (the owner, player 1 in FREE) and Bob; the menu on NEW_MATCH. */
     private MenuActivity_ prepare() {
         ann = owner("Ann", "Lee");
@@ -293,41 +279,21 @@ public class PlayMatchTest extends AppTest {
         if (menu == null) {
             menu = prepare();
         }
-        Spinner player2 = (Spinner) menu.findViewById(R.id.startMatchPlayer2);
-        player2.setSelection(1);
-        settle(menu);
-        ((NumberPicker) menu.findViewById(R.id.framesPicker)).setValue(framesIndex);
-        click(menu.findViewById(R.id.startMatchStartButton));
-        open(shadowOf(menu).getNextStartedActivity());
+        open(startMatch(menu, framesIndex));
     }
 
     private void open(Intent intent) {
-        controller = Robolectric.buildActivity(MatchActivity_.class, intent).setup();
+        controller = play(intent);
         activity = controller.get();
-        idle();
         play = (PlayFragment) activity.getSupportFragmentManager().findFragmentById(R.id.playFragment);
     }
 
     /** Opens the match from the list's first row, then its details' resume button. */
     private void resume() {
-        choose(menu, MenuItem.MATCHES);
-        settle(menu);
-        ListView list = (ListView) menu.findViewById(R.id.list);
-        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
-        idle();
+        openMatch(menu, 0);
         click(menu.findViewById(R.id.resume_button));
         open(shadowOf(menu).getNextStartedActivity());
     }
-
-    private View page(int page) {
-        return play.adapter.getItem(page).getView();
-    }
-
-    /** Taps a ball (or miss) button of a page. */
-    private void pot(int page, int ball) {
-        click(page(page).findViewById(ball));
-    }
-
     /** A finger drawn up across a picker. */
     private static void drag(View view) {
         int x = view.getWidth() / 2, y = view.getHeight() - 5;
@@ -349,7 +315,7 @@ public class PlayMatchTest extends AppTest {
 
     /** Points of both players, break and reds on the table as a page shows them. */
     private void assertScreen(int page, String points1, String points2, String breakPoints, String reds) {
-        View view = page(page);
+        View view = page(activity, page);
         assertEquals(points1, text(view, R.id.g_p1Points));
         assertEquals(points2, text(view, R.id.g_p2Points));
         assertEquals(breakPoints, text(view, R.id.breakPoints));
@@ -360,22 +326,18 @@ public class PlayMatchTest extends AppTest {
     private void assertOffered(int page, Integer... balls) {
         List<Integer> offered = java.util.Arrays.asList(balls);
         for (int ball : BALLS) {
-            assertEquals(page + ":" + ball, offered.contains(ball), page(page).findViewById(ball).isShown());
+            assertEquals(page + ":" + ball, offered.contains(ball), page(activity, page).findViewById(ball).isShown());
         }
     }
 
     /** The ahead/behind panel: page 0 shows the gap left and what remains right, page 1 the other way round. */
     private void assertAheadRemaining(int page, String left, int caption, String right) {
-        View view = page(page);
+        View view = page(activity, page);
         assertTrue(view.findViewById(R.id.ahead_remaining).isShown());
         assertEquals(left, text(view, R.id.ahead_behind_p1_value));
         assertEquals(right, text(view, R.id.ahead_behind_p2_value));
         assertEquals(activity.getString(page == 0 ? caption : R.string.remaining), text(view, R.id.ahead_behind_p1_caption));
         assertEquals(activity.getString(page == 0 ? R.string.remaining : caption), text(view, R.id.ahead_behind_p2_caption));
-    }
-
-    private AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** A session of its own, so rows are read from the database, not from the app's objects. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
-import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -24,10 +23,8 @@ import com.zenvetec.snooker.services.scorecast.ScoreCastState;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -56,11 +53,7 @@ public class ScoreCastTest extends AppTest {
         owner("Ann", "Lee");
         player("Bob", "Roe");
         MenuActivity_ menu = startMenu();
-        ((Spinner) menu.findViewById(R.id.startMatchPlayer2)).setSelection(1);
-        idle();
-        click(menu.findViewById(R.id.startMatchStartButton));
-        match = Robolectric.buildActivity(MatchActivity_.class, shadowOf(menu).getNextStartedActivity()).setup().get();
-        idle();
+        match = play(startMatch(menu, 0)).get();
     }
 
     @After
@@ -91,9 +84,9 @@ public class ScoreCastTest extends AppTest {
         String link = text(dialog, R.id.score_cast_link);
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
 
-        click(match.findViewById(R.id.g_ballRed));
+        pot(match, 0, R.id.g_ballRed);
         await(() -> cast(link, "player1").get("points").getAsInt() == 1);
-        click(match.findViewById(R.id.g_ballBlack));
+        pot(match, 0, R.id.g_ballBlack);
         await(() -> cast(link, "player1").get("points").getAsInt() == 8);
         JsonObject ann = cast(link, "player1");
         assertEquals("Ann Lee", ann.get("name").getAsString());
@@ -102,7 +95,7 @@ public class ScoreCastTest extends AppTest {
                 ann.get("currentBreak"));
 
         click(match.findViewById(R.id.foul));
-        AlertDialog foul = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog foul = dialog();
         foul.findViewById(R.id.foul_4).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         click(foul.getButton(AlertDialog.BUTTON_POSITIVE));
         await(() -> cast(link, "player2").get("points").getAsInt() == 4);
@@ -112,7 +105,7 @@ public class ScoreCastTest extends AppTest {
         click(dialog.findViewById(R.id.screen_cast_switch));
         assertEquals(ScoreCastState.OFF, ScoreCastService_.getInstance_(match).getScoreCastState());
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
-        click(match.findViewById(R.id.g_ballRed));
+        pot(match, 0, R.id.g_ballRed);
         Thread.sleep(500);
         assertEquals(8, cast(link, "player1").get("points").getAsInt());
     }
@@ -160,7 +153,7 @@ public class ScoreCastTest extends AppTest {
 
     private AlertDialog openCast() {
         click(match.findViewById(R.id.cast));
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+        return dialog();
     }
 
     private AlertDialog startTrial() throws Exception {

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.cylarex.snooker.Ball;
 import com.github.mikephil.charting.charts.LineChart;
@@ -272,13 +271,5 @@ public class TrainingsTest extends AppTest {
     private static TrainingM stored(TrainActivity_ screen) {
         long id = screen.getIntent().getLongExtra(TrainActivity.TRAINING_ID_EXTRA, -1);
         return DatabaseHelper_.getInstance_(screen).getDaoMaster().newSession().getTrainingMDao().load(id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 }
