@@ -7,12 +7,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.Spinner;
 
 import com.android.vending.billing.BillingStandIn;
 import com.zenvetec.snooker.domain.Player;
 import com.zenvetec.snooker.gui.menu.MenuActivity_;
 import com.zenvetec.snooker.gui.menu.MenuItem;
 import com.zenvetec.snooker.gui.menu.MenuItemView;
+import com.zenvetec.snooker.gui.trainings.TrainActivity_;
+import com.zenvetec.snooker.gui.trainings.TrainingOveralFragment;
 import com.zenvetec.snooker.services.ConfigService_;
 import com.zenvetec.snooker.services.PlayersService_;
 import com.zenvetec.snooker.services.util.MobileDomainFactory_;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Date;
@@ -88,6 +94,36 @@ public abstract class AppTest {
         MenuActivity_ activity = Robolectric.setupActivity(MenuActivity_.class);
         idle();
         return activity;
+    }
+
+    /** Starts a match of 2i+1 frames against the second player from NEW_MATCH: the match screen's intent. */
+    protected static Intent startMatch(MenuActivity_ menu, int framesIndex) {
+        ((Spinner) menu.findViewById(R.id.startMatchPlayer2)).setSelection(1);
+        settle(menu);
+        ((NumberPicker) menu.findViewById(R.id.framesPicker)).setValue(framesIndex);
+        click(menu.findViewById(R.id.startMatchStartButton));
+        return shadowOf(menu).getNextStartedActivity();
+    }
+
+    /** Taps Start on the drill's page (from its row on TRAININGS if need be): the training screen. */
+    protected static ActivityController<TrainActivity_> startTraining(MenuActivity_ menu, int row) {
+        if (!(menu.getSupportFragmentManager().findFragmentById(R.id.content) instanceof TrainingOveralFragment)) {
+            ListView list = (ListView) menu.findViewById(R.id.list);
+            list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
+            idle();
+        }
+        click(menu.getSupportFragmentManager().findFragmentById(R.id.content).getView().findViewById(R.id.start));
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        ActivityController<TrainActivity_> train = Robolectric.buildActivity(TrainActivity_.class, intent).setup();
+        idle();
+        return train;
+    }
+
+    /** Taps the ball (or miss) buttons of a screen in turn. */
+    protected static void pot(Activity screen, int... balls) {
+        for (int ball : balls) {
+            click(screen.findViewById(ball));
+        }
     }
 
     /** Taps the drawer's row for the item. */

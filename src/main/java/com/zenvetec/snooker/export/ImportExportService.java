@@ -154,8 +154,8 @@ public class ImportExportService {
     }
 
     /**
-     * Frame, training and table ids are cleared so saving inserts new rows; each frame event is
-     * relinked to its frame object because its old frame id no longer applies.
+     * Frame, frame event, training and table ids are cleared so saving inserts new rows; each frame
+     * event is relinked to its frame object because its old frame id no longer applies.
      */
     private void clearPackageIds(ExportPackageDTO exportPackageDTO) {
         // keep matches and players ids to have ability to replace already imported players :)
@@ -171,6 +171,9 @@ public class ImportExportService {
 
         for (TrainingM trainingM : exportPackageDTO.getTrainings()) {
             trainingM.setId(null);
+            for (FrameEventModelM frameEvent : trainingM.getFrameEventModelMList()) {
+                frameEvent.setId(null);
+            }
         }
         for (Table table : exportPackageDTO.getTables()) {
             table.setId(null);
@@ -323,9 +326,11 @@ public class ImportExportService {
         for (MatchModelM matchModel : matchModelList) {
             //keep old id
             Long oldId = matchModel.getId();
-            //set null to distinguish import procedure
+            //set null to insert a new row; the saved statistics below tell saveMatch it is an import
             matchModel.setId(null);
-            // Statistics are saved first so the match stores their new ids.
+            // Statistics are saved first as new rows, so the match stores their new ids.
+            matchModel.getStatistics1().setId(null);
+            matchModel.getStatistics2().setId(null);
             matchModel.setIdStatistics1(matchService.saveStatistics(matchModel.getStatistics1()));
             matchModel.setIdStatistics2(matchService.saveStatistics(matchModel.getStatistics2()));
 

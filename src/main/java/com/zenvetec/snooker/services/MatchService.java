@@ -55,12 +55,12 @@ public class MatchService {
     public MatchModelM saveMatch(MatchModelM matchModelM) {
         matchModelM.setModifyDate(new Date());
 
-        boolean ch = false;
-        // A null or zero id marks a new match; only then are the creation date, the statistics
-        // rows and the new-match player statistics set up.
-        if (matchModelM.getId() == null || matchModelM.getId() == 0) {
+        boolean ch = matchModelM.getId() == null || matchModelM.getId() == 0;
+        // A null or zero id marks a new match; only one played here (not an import, which brings
+        // its saved statistics) gets the creation date, the statistics rows and the new-match
+        // player statistics.
+        if (ch && matchModelM.getIdStatistics1() == null) {
             matchModelM.setDate(new Date());
-            ch = true;
 
             // Each side gets its own statistics row, inserted first so the match can reference its
             // id.

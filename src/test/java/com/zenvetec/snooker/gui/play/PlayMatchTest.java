@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zenvetec.snooker.AppTest;
@@ -293,12 +292,7 @@ public class PlayMatchTest extends AppTest {
         if (menu == null) {
             menu = prepare();
         }
-        Spinner player2 = (Spinner) menu.findViewById(R.id.startMatchPlayer2);
-        player2.setSelection(1);
-        settle(menu);
-        ((NumberPicker) menu.findViewById(R.id.framesPicker)).setValue(framesIndex);
-        click(menu.findViewById(R.id.startMatchStartButton));
-        open(shadowOf(menu).getNextStartedActivity());
+        open(startMatch(menu, framesIndex));
     }
 
     private void open(Intent intent) {

@@ -91,7 +91,7 @@ public class TrainingsTest extends AppTest {
     @Test
     public void aClearDrillFollowsTheTableAndIsSavedOnLeaving() {
         owner("Ann", "Lee");
-        ActivityController<TrainActivity_> train = start(trainings(), LINE_UP);
+        ActivityController<TrainActivity_> train = startTraining(trainings(), LINE_UP);
         TrainActivity_ screen = train.get();
         assertOn(screen, RED);
         pot(screen, RED);
@@ -126,7 +126,7 @@ public class TrainingsTest extends AppTest {
     @Test
     public void aStaticDrillKeepsTheTable() {
         owner("Ann", "Lee");
-        TrainActivity_ screen = start(trainings(), BLACK_OFF_SPOT).get();
+        TrainActivity_ screen = startTraining(trainings(), BLACK_OFF_SPOT).get();
         assertOn(screen, BLACK);
         pot(screen, BLACK, BLACK, BLACK);
         assertEquals("3", text(screen, R.id.breakPoints));
@@ -141,7 +141,7 @@ public class TrainingsTest extends AppTest {
     @Test
     public void aSuccessFailDrillCountsSuccessesAndStreaks() {
         owner("Ann", "Lee");
-        TrainActivity_ screen = start(trainings(), LONG_BLUE).get();
+        TrainActivity_ screen = startTraining(trainings(), LONG_BLUE).get();
         assertOn(screen, BLUE);
         pot(screen, BLUE, BLUE, MISS, BLUE);
         assertEquals("4", text(screen, R.id.attempts));
@@ -155,7 +155,7 @@ public class TrainingsTest extends AppTest {
     @Test
     public void undoTakesBackTheLastShot() {
         owner("Ann", "Lee");
-        ActivityController<TrainActivity_> train = start(trainings(), LINE_UP);
+        ActivityController<TrainActivity_> train = startTraining(trainings(), LINE_UP);
         TrainActivity_ screen = train.get();
         pot(screen, RED, BLACK, MISS, RED);
         assertEquals("2", text(screen, R.id.longest_streak));
@@ -236,30 +236,12 @@ public class TrainingsTest extends AppTest {
         idle();
     }
 
-    /** Taps Start on the drill's page and follows the user into the training screen. */
-    private static ActivityController<TrainActivity_> start(MenuActivity_ menu, int row) {
-        if (!(content(menu) instanceof TrainingOveralFragment)) {
-            tapRow(menu, row);
-        }
-        click(content(menu).getView().findViewById(R.id.start));
-        Intent intent = shadowOf(menu).getNextStartedActivity();
-        ActivityController<TrainActivity_> train = Robolectric.buildActivity(TrainActivity_.class, intent).setup();
-        idle();
-        return train;
-    }
-
     /** One training of the drill on screen, played and left. */
     private static void play(MenuActivity_ menu, int... balls) {
-        ActivityController<TrainActivity_> train = start(menu, -1);
+        ActivityController<TrainActivity_> train = startTraining(menu, -1);
         pot(train.get(), balls);
         train.pause().stop().destroy();
         idle();
-    }
-
-    private static void pot(Activity screen, int... balls) {
-        for (int ball : balls) {
-            click(screen.findViewById(ball));
-        }
     }
 
     /** The balls on: only these buttons are shown. */
