@@ -20,6 +20,8 @@ import com.zenvetec.snooker.gui.menu.MenuActivity_;
 import com.zenvetec.snooker.gui.menu.MenuItem;
 import com.zenvetec.snooker.gui.menu.MenuItemView;
 import com.zenvetec.snooker.gui.play.MatchActivity_;
+import com.zenvetec.snooker.gui.trainings.TrainActivity_;
+import com.zenvetec.snooker.gui.trainings.TrainingOveralFragment;
 import com.zenvetec.snooker.services.ConfigService_;
 import com.zenvetec.snooker.services.PlayersService_;
 import com.zenvetec.snooker.services.util.MobileDomainFactory_;
@@ -97,6 +99,27 @@ public abstract class AppTest {
         MenuActivity_ activity = Robolectric.setupActivity(MenuActivity_.class);
         idle();
         return activity;
+    }
+
+    /** Taps Start on the drill's page (from its row on TRAININGS if need be): the training screen. */
+    protected static ActivityController<TrainActivity_> startTraining(MenuActivity_ menu, int row) {
+        if (!(menu.getSupportFragmentManager().findFragmentById(R.id.content) instanceof TrainingOveralFragment)) {
+            ListView list = (ListView) menu.findViewById(R.id.list);
+            list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
+            idle();
+        }
+        click(menu.getSupportFragmentManager().findFragmentById(R.id.content).getView().findViewById(R.id.start));
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        ActivityController<TrainActivity_> train = Robolectric.buildActivity(TrainActivity_.class, intent).setup();
+        idle();
+        return train;
+    }
+
+    /** Taps the ball (or miss) buttons of a screen in turn. */
+    protected static void pot(Activity screen, int... balls) {
+        for (int ball : balls) {
+            click(screen.findViewById(ball));
+        }
     }
 
     /** Taps the drawer's row for the item. */
