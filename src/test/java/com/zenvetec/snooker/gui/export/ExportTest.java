@@ -21,7 +21,6 @@ import com.zenvetec.snooker.services.ConfigService_;
 import com.zenvetec.snooker.services.util.AppMode;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -109,10 +108,10 @@ public class ExportTest extends AppTest {
         owner("Ann", "Lee");
         player("Bob", "Roe");
         MenuActivity_ menu = pro();
-        MatchActivity_ match = Robolectric.buildActivity(MatchActivity_.class, startMatch(menu, 1)).setup().get();
-        idle();
+        MatchActivity_ match = play(startMatch(menu, 1)).get();
         for (int frame = 0; frame < 2; frame++) {          // Ann's break of 8, then Bob resigns the frame
-            pot(match, R.id.g_ballRed, R.id.g_ballBlack);
+            pot(match, 0, R.id.g_ballRed);
+            pot(match, 0, R.id.g_ballBlack);
             click(match.findViewById(R.id.buttonPlayer2));
             click(match.findViewById(R.id.resign_frame));
             confirm();
