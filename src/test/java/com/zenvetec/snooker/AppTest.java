@@ -36,8 +36,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Date;
+import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -76,6 +78,20 @@ public abstract class AppTest {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             window.draw(new Canvas(frame));
         }
+    }
+
+    /** Background work runs on real threads: waits until the condition holds (or stops failing), letting the main looper run. */
+    protected static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            try {
+                if (condition.call()) return;
+            } catch (NullPointerException notYet) {
+                // not there yet
+            }
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(condition.call());
     }
 
     /** A saved player made as the app makes one (the editor always gives a birth date). */

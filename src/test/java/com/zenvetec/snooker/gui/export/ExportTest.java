@@ -130,10 +130,7 @@ public class ExportTest extends AppTest {
     private MenuActivity_ pro() throws Exception {
         billing.markBought("snooker_package_pro");
         MenuActivity_ menu = startMenu();
-        for (int i = 0; i < 100 && ConfigService_.getInstance_(menu).getAppMode() != AppMode.PRO; i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        await(() -> ConfigService_.getInstance_(menu).getAppMode() == AppMode.PRO);
         return menu;
     }
 

@@ -31,7 +31,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,19 +171,5 @@ public class ScoreCastTest extends AppTest {
         try (InputStream in = new URL(link).openStream()) {
             return new Gson().fromJson(new Scanner(in, "UTF-8").useDelimiter("\\A").next(), JsonObject.class).getAsJsonObject(player);
         }
-    }
-
-    /** Background posts run on real threads: waits for them, letting the main looper run. */
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            try {
-                if (done.call()) return;
-            } catch (NullPointerException notYet) {
-                // the cast holds no scores yet
-            }
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(done.call());
     }
 }
