@@ -13,10 +13,6 @@ public final class SnookerApplication_
         return INSTANCE_;
     }
 
-    public static void setForTesting(SnookerApplication application) {
-        INSTANCE_ = application;
-    }
-
     @Override
     public void onCreate() {
         INSTANCE_ = this;

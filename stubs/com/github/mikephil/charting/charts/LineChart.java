@@ -1,7 +1,7 @@
 // Stand-in for MPAndroidChart 2.x com.github.mikephil.charting.charts.LineChart (the library is not
-// available here): a View that keeps the data it is given and draws each data set as a plain line,
-// x by entry index over the x labels, y from zero to the largest value. No axes, grid, legend or
-// description are drawn; with no data the no-data text is shown.
+// available here): a View that keeps the data it is given and draws each data set as a plain line with
+// a dot at each entry, x by entry index over the x labels, y from zero to the largest value. No axes,
+// grid, legend or description are drawn; with no data the no-data text is shown.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -37,6 +37,7 @@ public class LineChart extends View {
     private final Legend legend = new Legend();
 
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public LineChart(Context context) {
@@ -147,9 +148,11 @@ public class LineChart extends View {
         for (LineDataSet set : data.getDataSets()) {
             Path path = new Path();
             boolean first = true;
+            circlePaint.setColor(set.getCircleColor());
             for (Entry e : set.getYVals()) {
                 float x = left + e.getXIndex() * step;
                 float y = top + height - e.getVal() / max * height;
+                canvas.drawCircle(x, y, set.getCircleSize() * getResources().getDisplayMetrics().density, circlePaint);
                 if (first) {
                     path.moveTo(x, y);
                     first = false;

@@ -1,6 +1,7 @@
 // Stand-in for MPAndroidChart 2.x com.github.mikephil.charting.data.LineDataSet (the library is not
-// available here): the entries of one line and how the line is drawn. Only the line width, colour and
-// dashes are used by the stand-in chart; the circle, value text and fill settings are kept and not drawn.
+// available here): the entries of one line and how the line is drawn. Only the line width, colour,
+// dashes and circle size and colour are used by the stand-in chart; the circle hole, value text and fill
+// settings are kept and not drawn.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -11,7 +12,6 @@ import java.util.List;
 public class LineDataSet {
 
     private final List<Entry> yVals;
-    private final String label;
     private float lineWidth = 1f;
     private int color = Color.BLACK;
     private DashPathEffect dashPathEffect;
@@ -24,15 +24,10 @@ public class LineDataSet {
 
     public LineDataSet(List<Entry> yVals, String label) {
         this.yVals = yVals;
-        this.label = label;
     }
 
     public List<Entry> getYVals() {
         return yVals;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public void setLineWidth(float width) {
@@ -63,12 +58,20 @@ public class LineDataSet {
         this.circleSize = size;
     }
 
+    public float getCircleSize() {
+        return circleSize;
+    }
+
     public void setDrawCircleHole(boolean enabled) {
         this.drawCircleHole = enabled;
     }
 
     public void setCircleColor(int color) {
         this.circleColor = color;
+    }
+
+    public int getCircleColor() {
+        return circleColor;
     }
 
     public void setCircleColorHole(int color) {

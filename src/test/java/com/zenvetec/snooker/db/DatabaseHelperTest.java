@@ -4,16 +4,20 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.cylarex.snooker.model.FrameEventModel;
+import com.zenvetec.snooker.AppTest;
 import com.zenvetec.snooker.TestSingletons;
 import com.zenvetec.snooker.domain.DaoSession;
 import com.zenvetec.snooker.domain.FrameEventModelM;
 import com.zenvetec.snooker.domain.MatchModelM;
+import com.zenvetec.snooker.domain.StatisticsM;
 import com.zenvetec.snooker.domain.TrainingDefinitionM;
+import com.zenvetec.snooker.gui.menu.MenuActivity_;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,9 +26,44 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHelperTest {
 
-    /** A version 3 database: the tables and columns the patches to 4, 5 and 6 start from. */
     @Test
     public void upgradesVersion3DatabaseTo6KeepingRows() throws Exception {
+        Context context = version3Database();
+        DatabaseHelper helper = DatabaseHelper_.getInstance_(context);
+        DaoSession session = helper.getDaoSession();
+
+        assertEquals(6, session.getDatabase().getVersion());
+        MatchModelM match = session.getMatchModelMDao().loadAll().get(0);
+        assertEquals("Ronnie", match.getPlayer1().getName());
+        assertEquals(Integer.valueOf(147), match.getPlayer1().getBestBreak());
+        assertEquals(64, match.getFrameModelMList().get(0).getResult(com.cylarex.snooker.model.Player.ONE));
+        FrameEventModelM event = session.getFrameEventModelMDao().load(1L);
+        assertEquals(FrameEventModel.Type.FOUL, event.getType());
+        assertEquals(4, event.getFreeBallScore());
+        TrainingDefinitionM definition = new TrainingDefinitionM();
+        definition.setPhoto1("assets:trainings/p1.png");
+        session.getTrainingDefinitionMDao().insert(definition);
+        assertEquals("assets:trainings/p1.png", helper.getDaoMaster().newSession().getTrainingDefinitionMDao().load(definition.getId()).getPhoto1());
+    }
+
+    /** The first menu after the upgrade gives every match statistics; a second one keeps them. */
+    @Test
+    public void anUpgradedDatabaseKeepsItsMatchStatisticsThroughASecondMenu() throws Exception {
+        Context context = version3Database();
+        AppTest.bindBilling();
+        Robolectric.setupActivity(MenuActivity_.class);
+        DaoSession session = DatabaseHelper_.getInstance_(context).getDaoSession();
+        StatisticsM statistics = session.getMatchModelMDao().load(1L).getStatistics1();
+        statistics.setShots(12L);
+        session.getStatisticsMDao().update(statistics);
+
+        Robolectric.setupActivity(MenuActivity_.class);
+        session = DatabaseHelper_.getInstance_(context).getDaoMaster().newSession();
+        assertEquals(Long.valueOf(12), session.getMatchModelMDao().load(1L).getStatistics1().getShots());
+    }
+
+    /** A version 3 database: the tables and columns the patches to 4, 5 and 6 start from. */
+    private static Context version3Database() throws Exception {
         TestSingletons.reset();
         Context context = RuntimeEnvironment.getApplication();
         File file = context.getDatabasePath("snookerDB");
@@ -50,21 +89,6 @@ public class DatabaseHelperTest {
         old.execSQL("INSERT INTO \"FRAME_EVENT\" (_id, ID_FRAME, TYPE, SCORE, FREE_BALL) VALUES (1, 1, 'faul', 4, 4)");
         old.setVersion(3);
         old.close();
-
-        DatabaseHelper helper = DatabaseHelper_.getInstance_(context);
-        DaoSession session = helper.getDaoSession();
-
-        assertEquals(6, session.getDatabase().getVersion());
-        MatchModelM match = session.getMatchModelMDao().loadAll().get(0);
-        assertEquals("Ronnie", match.getPlayer1().getName());
-        assertEquals(Integer.valueOf(147), match.getPlayer1().getBestBreak());
-        assertEquals(64, match.getFrameModelMList().get(0).getResult(com.cylarex.snooker.model.Player.ONE));
-        FrameEventModelM event = session.getFrameEventModelMDao().load(1L);
-        assertEquals(FrameEventModel.Type.FOUL, event.getType());
-        assertEquals(4, event.getFreeBallScore());
-        TrainingDefinitionM definition = new TrainingDefinitionM();
-        definition.setPhoto1("assets:trainings/p1.png");
-        session.getTrainingDefinitionMDao().insert(definition);
-        assertEquals("assets:trainings/p1.png", helper.getDaoMaster().newSession().getTrainingDefinitionMDao().load(definition.getId()).getPhoto1());
+        return context;
     }
 }

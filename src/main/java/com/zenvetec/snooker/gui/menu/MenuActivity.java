@@ -326,9 +326,10 @@ public class MenuActivity extends BaseActivity {
         }
 
         if (fragment != null) {
-            // Skips the whole transaction when the chosen fragment already fills the content pane,
-            // so picking the same item does not rebuild it.
-            if (fragment != getSupportFragmentManager().findFragmentById(R.id.content)) {
+            // Skips the whole transaction when the chosen fragment already fills the shown content
+            // pane, so picking the same item does not rebuild it; a list hidden by a master item
+            // is shown again.
+            if (fragment != getSupportFragmentManager().findFragmentById(R.id.content) || findViewById(R.id.content).getVisibility() != View.VISIBLE) {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 // On a tablet a master item takes the whole screen: the list pane is hidden and
                 // the fragment goes into the details pane.

@@ -70,8 +70,9 @@ public class MatchRightPanelFragment extends Fragment {
         this.match = match;
         updateStatistics();
         // getCount depends on match, so this switches the pager from zero pages to two once a
-        // match is set.
+        // match is set; the tab strip does not watch the adapter, so it is told too.
         rightPanelMatchAdapter.notifyDataSetChanged();
+        tabs.notifyDataSetChanged();
     }
 
     /**

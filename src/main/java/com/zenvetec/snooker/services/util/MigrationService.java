@@ -141,17 +141,19 @@ public class MigrationService {
         if (trainingService.countAll() == 0) {
             populateTrainings();
         }
-        // Runs only if scheduleFillMatchStats was called earlier in this process.
+        // Runs only if scheduleFillMatchStats was called earlier in this process, and only once.
         if (doFillMatchStats) {
+            doFillMatchStats = false;
             fillMatchStats();
         }
     }
 
     /**
-     * Replaces all trainings, so rows saved earlier are lost; runs only when scheduled.
+     * Replaces all trainings, so rows saved earlier are lost; runs once when scheduled.
      */
     public void do5To6Migration() {
         if (doMigrateTraingDefinitionPhotos) {
+            doMigrateTraingDefinitionPhotos = false;
             trainingService.deleteAll();
             populateTrainings();
         }
@@ -177,7 +179,8 @@ public class MigrationService {
     }
 
     /**
-     * Static flags reset on each process start; they must be set before the migration runs.
+     * Static flags reset on each process start and spent when their migration runs; they must be
+     * set before the migration runs.
      */
     private static boolean doFillMatchStats = false;
     private static boolean doMigrateTraingDefinitionPhotos = false;

@@ -1,5 +1,6 @@
 package com.zenvetec.snooker.gui.menu;
 
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
@@ -10,6 +11,7 @@ import com.zenvetec.snooker.AppTest;
 import com.zenvetec.snooker.R;
 import com.zenvetec.snooker.gui.iap.UpgradeFragment;
 import com.zenvetec.snooker.gui.matches.MatchesListFragment;
+import com.zenvetec.snooker.gui.play.MatchActivity_;
 import com.zenvetec.snooker.gui.players.PlayerOveralFragment;
 import com.zenvetec.snooker.gui.players.PlayersListFragment;
 import com.zenvetec.snooker.gui.trainings.TrainingsListFragment;
@@ -131,15 +133,21 @@ public class MenuActivityTest extends AppTest {
     @Config(qualifiers = "sw600dp-w960dp-h600dp")
     public void aTabletShowsListAndDetailsPanes() {
         owner("Ann", "Lee");
+        player("Bob", "Roe");
         MenuActivity_ activity = startMenu();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.details) instanceof StartMatchFragment);
 
-        choose(activity, MenuItem.OPPONENTS);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof PlayersListFragment);
-        assertTrue(activity.findViewById(R.id.content).isShown());
-
+        choose(activity, MenuItem.MATCHES);
         choose(activity, MenuItem.UPGRADE);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.details) instanceof UpgradeFragment);
         assertFalse(activity.findViewById(R.id.content).isShown());
+
+        choose(activity, MenuItem.MATCHES);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof MatchesListFragment);
+        assertTrue(activity.findViewById(R.id.content).isShown());
+        assertFalse(activity.getSupportFragmentManager().findFragmentById(R.id.details) instanceof UpgradeFragment);
+        click(activity.findViewById(R.id.add_button));
+        MatchActivity_ match = play(startMatch(activity, 0)).get();
+        assertEquals(2, ((ViewPager) match.findViewById(R.id.right_panel_pager)).getAdapter().getCount());
     }
 }
