@@ -24,6 +24,8 @@ import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.rest.spring.annotations.RestService;
+import org.springframework.http.HttpStatus;
+import org.springframework.web.client.HttpStatusCodeException;
 
 /**
  * Single shared instance; the casting state lives only in memory, so it starts at OFF on every
@@ -57,8 +59,19 @@ public class ScoreCastService {
         try {
             client.postScores(configService.getScoreCastId(), mapToScoresDTO(match));
         } catch (Exception exception) {
-            setState(ScoreCastState.ERROR);
+            // The server refuses an ended period with 401 and a cast it no longer knows with 404.
+            if (statusOf(exception) == HttpStatus.UNAUTHORIZED) {
+                onExpired();
+            } else if (statusOf(exception) == HttpStatus.NOT_FOUND) {
+                onGameNotFound();
+            } else {
+                setState(ScoreCastState.ERROR);
+            }
         }
+    }
+
+    private static HttpStatus statusOf(Exception exception) {
+        return exception instanceof HttpStatusCodeException ? ((HttpStatusCodeException) exception).getStatusCode() : null;
     }
 
     private ScoresDTO mapToScoresDTO(Match match) {
@@ -244,7 +257,11 @@ public class ScoreCastService {
                 onSuccess.accept(configService.getScoreCastToken(), scoreCastCreatedDTO.getId());
             }
         } catch (Exception exception) {
-            setState(ScoreCastState.ERROR);
+            if (statusOf(exception) == HttpStatus.UNAUTHORIZED) {
+                onExpired();
+            } else {
+                setState(ScoreCastState.ERROR);
+            }
         }
     }
 

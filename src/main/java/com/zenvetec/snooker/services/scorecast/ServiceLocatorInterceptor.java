@@ -31,6 +31,10 @@ public class ServiceLocatorInterceptor implements ClientHttpRequestInterceptor {
                 return URI.create(configService.getScoreCastBackendUrl() + request.getURI().toString());
             }
         };
+        // Once authorize has stored a token, it goes with each request as a bearer token.
+        if (configService.getScoreCastToken() != null) {
+            wrapper.getHeaders().set("Authorization", "Bearer " + configService.getScoreCastToken());
+        }
         return execution.execute(wrapper, body);
     }
 }

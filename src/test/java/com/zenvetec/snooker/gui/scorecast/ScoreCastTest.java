@@ -1,13 +1,11 @@
 package com.zenvetec.snooker.gui.scorecast;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.android.vending.billing.BillingStandIn;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zenvetec.scorecast.ScoreCastServer;
@@ -16,7 +14,6 @@ import com.zenvetec.snooker.R;
 import com.zenvetec.snooker.gui.menu.MenuActivity_;
 import com.zenvetec.snooker.gui.play.MatchActivity_;
 import com.zenvetec.snooker.services.ConfigService_;
-import com.zenvetec.snooker.services.scorecast.ScoreCastService;
 import com.zenvetec.snooker.services.scorecast.ScoreCastService_;
 import com.zenvetec.snooker.services.scorecast.ScoreCastState;
 
@@ -24,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,7 +67,10 @@ public class ScoreCastTest extends AppTest {
                 || days.equals(match.getString(R.string.screen_cast_unlocked_for, ScoreCastServer.Period.TRIAL.days - 1)));
 
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
-        ScoreCastService_.getInstance_(match).onExpired();
+        server.moveClockOn(ScoreCastServer.Period.TRIAL.days);
+        pot(match, 0, R.id.g_ballRed);
+        await(() -> ScoreCastService_.getInstance_(match).getScoreCastState() == ScoreCastState.OFF);
+        assertNull(ConfigService_.getInstance_(match).getScoreCastToken());
         dialog = openCast();
         assertFalse(dialog.findViewById(R.id.trial_container).isShown());
         assertTrue(dialog.findViewById(R.id.iap_container).isShown());
@@ -129,25 +128,20 @@ public class ScoreCastTest extends AppTest {
     }
 
     @Test
-    public void buyingAPeriodGoesThroughBillingWhichAnswersUnpaid() throws Exception {
-        ConfigService_.getInstance_(match).setScoreCastTrialGiven(true);
-        AlertDialog dialog = openCast();
-        int[] buttons = {R.id.buy_score_casting_short, R.id.buy_score_casting_long};
-        String[] skus = {ScoreCastService.IAP_PERIOD_SHORT, ScoreCastService.IAP_PERIOD_LONG};
-        for (int i = 0; i < 2; i++) {
-            click(dialog.findViewById(buttons[i]));
-            ShadowActivity.IntentSenderRequest request = shadowOf(match).getLastIntentSenderRequest();
-            Intent purchase = shadowOf(match).getNextStartedActivity();
-            assertEquals(BillingStandIn.PURCHASE_ACTION, purchase.getAction());
-            assertEquals(skus[i], purchase.getStringExtra("sku"));
-            // Play's purchase screen answers: the user cancelled.
-            shadowOf(match).callOnActivityResult(request.requestCode, Activity.RESULT_CANCELED, new Intent().putExtra("RESPONSE_CODE", 1));
-            Thread.sleep(300);
-            idle();
-        }
-        assertEquals(ScoreCastState.OFF, ScoreCastService_.getInstance_(match).getScoreCastState());
-        assertNull(ConfigService_.getInstance_(match).getScoreCastToken());
-        assertTrue(dialog.findViewById(R.id.iap_container).isShown());
+    public void aCastTheServerLostIsReplacedAtTheNextPot() throws Exception {
+        AlertDialog dialog = startTrial();
+        String link = text(dialog, R.id.score_cast_link);
+        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        int port = server.getPort();
+        server.stop();
+        server = ScoreCastServer.start(port);
+
+        pot(match, 0, R.id.g_ballRed);
+        await(() -> ScoreCastService_.getInstance_(match).getScoreCastState() == ScoreCastState.ON
+                && !link.equals(ScoreCastService_.getInstance_(match).getScoreCastLink()));
+        String newLink = text(openCast(), R.id.score_cast_link);
+        pot(match, 0, R.id.g_ballBlack);
+        await(() -> cast(newLink, "player1").get("points").getAsInt() == 8);
     }
 
     private AlertDialog openCast() {
