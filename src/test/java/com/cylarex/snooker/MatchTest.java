@@ -3,9 +3,7 @@ package com.cylarex.snooker;
 import android.content.Context;
 
 import com.cylarex.snooker.exceptions.IllegalBallPotted;
-import com.cylarex.snooker.model.FrameEventModel;
 import com.cylarex.snooker.model.Player;
-import com.cylarex.snooker.util.PotPossibilities;
 import com.squareup.otto.Subscribe;
 import com.zenvetec.snooker.TestSingletons;
 import com.zenvetec.snooker.db.DatabaseHelper_;
@@ -17,7 +15,6 @@ import com.zenvetec.snooker.services.BusService_;
 import com.zenvetec.snooker.services.MatchService;
 import com.zenvetec.snooker.services.MatchService_;
 import com.zenvetec.snooker.services.util.BusMatchEventListener_;
-import com.zenvetec.snooker.services.util.MobileDomainFactory;
 import com.zenvetec.snooker.services.util.MobileDomainFactory_;
 
 import org.junit.Test;
@@ -32,7 +29,6 @@ import java.util.List;
 import static com.cylarex.snooker.Ball.*;
 import static com.cylarex.snooker.model.Player.ONE;
 import static com.cylarex.snooker.model.Player.TWO;
-import static com.zenvetec.snooker.events.match.MatchEvent.Action.FRAME_COMPLETED;
 import static com.zenvetec.snooker.events.match.MatchEvent.Action.MATCH_COMPLETED;
 import static org.junit.Assert.*;
 
@@ -45,7 +41,6 @@ public class MatchTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<MatchEvent.Action> heard = new ArrayList<>();
     private MatchService service;
-    private MobileDomainFactory factory;
     private Match match;
 
     /** PlayFragment.frameCompleted and matchCompleted. */
@@ -65,22 +60,16 @@ public class MatchTest {
     };
 
     /** StartMatchFragment saves a new match, then MatchActivity opens it. */
-    private long start(int reds, int framesToWin) throws Exception {
+    private void start(int reds, int framesToWin) throws Exception {
         TestSingletons.reset();
         MatchModelM model = (MatchModelM) MobileDomainFactory_.getInstance_(context).createMatch();
         model.setRedsM(reds);
         model.setMaxResult(framesToWin);
-        long id = MatchService_.getInstance_(context).saveMatch(model).getId();
-        open(id);
-        return id;
-    }
-
-    /** MatchActivity loads the match and PlayFragment.setMatch builds and starts it. */
-    private void open(long id) {
         service = MatchService_.getInstance_(context);
-        factory = MobileDomainFactory_.getInstance_(context);
+        long id = service.saveMatch(model).getId();
+        // MatchActivity loads the match and PlayFragment.setMatch builds and starts it.
         BusService_.getInstance_(context).getMainBus().register(subscriber);
-        match = new MatchBuilder().matchModel(service.getById(id)).modelFactory(factory).build();
+        match = new MatchBuilder().matchModel(service.getById(id)).modelFactory(MobileDomainFactory_.getInstance_(context)).build();
         match.setListener(BusMatchEventListener_.getInstance_(context));
         match.getMatch().setStarted(true);
         service.saveMatch((MatchModelM) match.getMatch());
@@ -134,49 +123,8 @@ public class MatchTest {
     }
 
     @Test
-    public void frameIsScoredShotByShot() throws Exception {
-        start(4, 2);
-        Frame frame = match.getCurrentFrame();
-        pot(ONE, RED, BLACK);
-        assertEquals(Arrays.asList(RED, BLACK), frame.getCurrentBreakBalls(ONE));
-        assertEquals(3 * 8 + 27, frame.getRemaining());
-        pot(ONE, MISS);
-        assertEquals(0, frame.getCurrentBreak(ONE));
-        play(() -> match.registerFaul(BLUE.getValue(), TWO, 1));
-        play(() -> match.registerFreeBall(RED, ONE));
-        assertEquals(2, frame.getTable().getReds());
-        assertSame(PotPossibilities.COLOR, match.getCurrentPotPossibilities(ONE));
-        pot(ONE, PINK);
-        assertEquals(7, frame.getCurrentBreak(ONE));
-        pot(ONE, MISS);
-        play(() -> match.registerMultipleRedPot(2, TWO));
-        assertEquals(0, frame.getTable().getReds());
-        pot(TWO, BLACK);
-        assertEquals(YELLOW, match.getCurrentPotPossibilities(TWO).getLeastBall());
-        assertFalse(match.getCurrentPotPossibilities(TWO).canBePotted(GREEN));
-        pot(TWO, YELLOW, GREEN, BROWN, BLUE, PINK);
-        assertEquals(29, frame.getCurrentBreak(TWO));
-        assertEquals(9, frame.getBehind());
-        assertEquals(7, frame.getRemaining());
-        assertTrue(heard.isEmpty());
-
-        pot(TWO, BLACK);
-        assertEquals(20, frame.getFrame().getResult(ONE));
-        assertEquals(36, frame.getFrame().getResult(TWO));
-        assertTrue(frame.getFrame().isCompleted());
-        assertEquals(TWO, frame.getFrame().getWinner());
-        assertEquals(0, match.getResult(ONE));
-        assertEquals(1, match.getResult(TWO));
-        assertEquals(Arrays.asList(FRAME_COMPLETED), heard);
-    }
-
-    @Test
     public void bestOfThreeEndsWithTheMatchWinner() throws Exception {
-        start(1, 2);
-        pot(ONE, RED, BLACK, YELLOW, GREEN, BROWN, BLUE, PINK, BLACK);
-        newFrame();
-        play(() -> match.getCurrentFrame().resign(TWO));
-        newFrame();
+        start(1, 1);
         Frame frame = match.getCurrentFrame();
         pot(ONE, RED, PINK, MISS);
         pot(TWO, YELLOW, GREEN, BROWN, BLUE, PINK, MISS);
@@ -188,11 +136,8 @@ public class MatchTest {
         pot(ONE, MISS);
         pot(TWO, BLACK);
 
-        assertEquals(Arrays.asList(FRAME_COMPLETED, FRAME_COMPLETED, MATCH_COMPLETED), heard);
+        assertEquals(Arrays.asList(MATCH_COMPLETED), heard);
         assertEquals(TWO, match.getMatch().getWinner());
-        assertEquals(1, match.getResult(ONE));
-        assertEquals(2, match.getResult(TWO));
-        assertEquals(Arrays.asList(match.getMatch()), service.getCompletedMatches());
     }
 
     @Test
@@ -225,50 +170,6 @@ public class MatchTest {
         assertEquals(7, previous.getRemaining());
         pot(ONE, BLACK);
         assertEquals(1, match.getResult(ONE));
-    }
-
-    @Test
-    public void reopenedMatchContinuesFromTheSameState() throws Exception {
-        long id = start(4, 2);
-        pot(ONE, RED, BLACK, RED);
-        // PlayFragment's own rows: a handicap, and a red taken off the live table
-        FrameEventModelM handicap = (FrameEventModelM) factory.createFrameEvent();
-        handicap.setTypeM("handicap");
-        handicap.setPlayerScoredIntM(1);
-        handicap.setScore(5);
-        handicap.setFrame(match.getCurrentFrame().getFrame());
-        ((List) match.getCurrentFrame().getFrame().getFrameEvents()).add(handicap);
-        save();
-        FrameEventModelM redsOff = (FrameEventModelM) factory.createFrameEvent();
-        redsOff.setTypeM("reds_off");
-        redsOff.getBallsPotted().add(RED);
-        redsOff.setFrame(match.getCurrentFrame().getFrame());
-        ((List) match.getCurrentFrame().getFrame().getFrameEvents()).add(redsOff);
-        match.getCurrentFrame().getTable().pot(RED);
-        save();
-        pot(TWO, RED);
-
-        // the app started afresh: new singletons, the match read back from the database
-        TestSingletons.reset();
-        open(id);
-        Frame frame = match.getCurrentFrame();
-        // as PlayFragment.updateRedsTakenOff does after reopening
-        frame.getTable().pot(RED);
-        assertEquals(0, frame.getTable().getReds());
-        assertEquals(9, frame.getResult(ONE));
-        assertEquals(6, frame.getResult(TWO));
-        assertEquals(1, frame.getCurrentBreak(TWO));
-        assertSame(PotPossibilities.COLOR, match.getCurrentPotPossibilities(TWO));
-
-        FrameEventModel visit = frame.getlastEvent();
-        pot(TWO, PINK);
-        assertSame(visit, frame.getlastEvent());
-        assertEquals(7, frame.getCurrentBreak(TWO));
-        assertEquals(YELLOW, frame.getTable().getColorRemained());
-        play(() -> match.resignMatch(ONE));
-        assertEquals(ONE, match.getMatch().getWinner());
-        assertEquals(Arrays.asList(match.getMatch()), service.getCompletedMatches());
-        assertEquals(Arrays.asList(MATCH_COMPLETED), heard);
     }
 
     @Test

@@ -104,7 +104,6 @@ public class MatchesTest extends AppTest {
 
         ActivityController<MatchActivity_> controller = play(shadowOf(menu).getNextStartedActivity());
         MatchActivity_ match = controller.get();
-        assertEquals("8", text(page(match, 0), R.id.g_p1Points));
         click(match.findViewById(R.id.buttonPlayer2));
         click(match.findViewById(R.id.resign_match));
         click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));

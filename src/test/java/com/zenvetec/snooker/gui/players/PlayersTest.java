@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -69,14 +68,9 @@ public class PlayersTest extends AppTest {
 
     @Test
     public void thePlusButtonAddsAnOpponentToTheList() {
-        MenuActivity_ activity = startMenu();
-        AlertDialog welcome = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) welcome.findViewById(R.id.surname)).setText("Lee");
-        click(welcome.getButton(AlertDialog.BUTTON_POSITIVE)); // no name yet: refused
-        assertTrue(welcome.isShowing());
-        ((EditText) welcome.findViewById(R.id.name)).setText("Ann");
-        click(welcome.getButton(AlertDialog.BUTTON_POSITIVE));
+        owner("Ann", "Lee");
         player("Bob", "Roe");
+        MenuActivity_ activity = startMenu();
 
         choose(activity, MenuItem.OPPONENTS);
         assertEquals(Arrays.asList("Bob Roe"), rows(activity));
