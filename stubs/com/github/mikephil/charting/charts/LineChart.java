@@ -1,7 +1,8 @@
 // Stand-in for MPAndroidChart 2.x com.github.mikephil.charting.charts.LineChart (the library is not
 // available here): a View that keeps the data it is given and draws each data set as a plain line with
-// a dot at each entry, x by entry index over the x labels, y from zero to the largest value. No axes,
-// grid, legend or description are drawn; with no data the no-data text is shown.
+// a dot at each entry, x by entry index over the x labels, y from zero to the largest value, inside an
+// inset of the largest dot's radius. No axes, grid, legend or description are drawn; with no data the
+// no-data text is shown.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -135,11 +136,18 @@ public class LineChart extends View {
         }
 
         float max = 0;
+        float radius = 0;
         for (LineDataSet set : data.getDataSets()) {
+            radius = Math.max(radius, set.getCircleSize() * getResources().getDisplayMetrics().density);
             for (Entry e : set.getYVals()) {
                 max = Math.max(max, e.getVal());
             }
         }
+        // Inset by the largest dot so that dots on the edges are drawn whole.
+        left += radius;
+        top += radius;
+        width -= 2 * radius;
+        height -= 2 * radius;
         if (max <= 0) {
             max = 1;
         }

@@ -78,6 +78,8 @@ public class ScoreCastService {
         final ScoresDTO result = new ScoresDTO();
         fillDataForPlayer(match, result.getPlayer1(), Player.ONE);
         fillDataForPlayer(match, result.getPlayer2(), Player.TWO);
+        result.setReds(match.getCurrentFrame().getTable().getReds());
+        result.setPointsRemaining(match.getCurrentFrame().getRemaining());
         return result;
     }
 

@@ -91,6 +91,8 @@ public class ScoreCastTest extends AppTest {
         assertEquals(0, ann.get("frames").getAsInt());
         assertEquals(new Gson().fromJson("{points:8,red:1,yellow:0,green:0,brown:0,blue:0,pink:0,black:1}", JsonObject.class),
                 ann.get("currentBreak"));
+        assertEquals(14, cast(link).get("reds").getAsInt());
+        assertEquals(139, cast(link).get("pointsRemaining").getAsInt());
 
         click(match.findViewById(R.id.foul));
         AlertDialog foul = dialog();
@@ -160,10 +162,15 @@ public class ScoreCastTest extends AppTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
+    /** The scores the cast's web page holds. */
+    private static JsonObject cast(String link) throws IOException {
+        try (InputStream in = new URL(link).openStream()) {
+            return new Gson().fromJson(new Scanner(in, "UTF-8").useDelimiter("\\A").next(), JsonObject.class);
+        }
+    }
+
     /** A player's side of the scores the cast's web page holds. */
     private static JsonObject cast(String link, String player) throws IOException {
-        try (InputStream in = new URL(link).openStream()) {
-            return new Gson().fromJson(new Scanner(in, "UTF-8").useDelimiter("\\A").next(), JsonObject.class).getAsJsonObject(player);
-        }
+        return cast(link).getAsJsonObject(player);
     }
 }
