@@ -3,7 +3,10 @@ package com.cylarex.snooker;
 import android.content.Context;
 
 import com.cylarex.snooker.exceptions.IllegalBallPotted;
+import com.cylarex.snooker.model.FrameEventModel;
 import com.cylarex.snooker.model.Player;
+import com.cylarex.snooker.util.MatchStatistics.PlayerMatchStatistics;
+import com.cylarex.snooker.util.MatchStatisticsProcessor;
 import com.squareup.otto.Subscribe;
 import com.zenvetec.snooker.TestSingletons;
 import com.zenvetec.snooker.db.DatabaseHelper_;
@@ -170,6 +173,27 @@ public class MatchTest {
         assertEquals(7, previous.getRemaining());
         pot(ONE, BLACK);
         assertEquals(1, match.getResult(ONE));
+    }
+
+    @Test
+    public void statisticsKeepTheFiveHighestBreaksAndTheAveragePotTime() throws Exception {
+        start(15, 1);
+        pot(ONE, RED, MISS);
+        pot(TWO, MISS);
+        pot(ONE, RED, BLACK, MISS);
+        for (int visit = 0; visit < 3; visit++) {
+            pot(TWO, MISS);
+            pot(ONE, RED, MISS);
+        }
+        pot(TWO, MISS);
+        pot(ONE, RED, BLACK, RED, BLACK, MISS);
+        for (FrameEventModel event : match.getCurrentFrame().getFrame().getFrameEvents()) {
+            event.setShotTime(10 * event.getBallsPottedCount());
+        }
+
+        PlayerMatchStatistics one = MatchStatisticsProcessor.calculateStatistics(match.getMatch()).getPlayer(ONE);
+        assertEquals(Arrays.asList(16, 8, 1, 1, 1), one.getHighestBreaks());
+        assertEquals(10, one.getAvaragePotTime(), 0.001);
     }
 
     @Test

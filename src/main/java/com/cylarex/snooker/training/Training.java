@@ -193,9 +193,8 @@ public class Training {
 		}
 
 		if (!training.getFrameEventModelMList().isEmpty()) {
-			// Integer division: 7 balls over 3 events gives 2, not 2.33, before it is stored as a
-			// float.
-			potEfficiency = (totalBallsPotted / training.getFrameEventModelMList().size());
+			// Float division: 7 balls over 3 events gives 2.33.
+			potEfficiency = ((float) totalBallsPotted / training.getFrameEventModelMList().size());
 		}
 		// With an empty list this is 0/0 in float, so the average becomes NaN rather than
 		// throwing.

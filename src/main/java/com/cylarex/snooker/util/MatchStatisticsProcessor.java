@@ -6,6 +6,8 @@ import com.cylarex.snooker.model.FrameModel;
 import com.cylarex.snooker.model.MatchModel;
 import com.cylarex.snooker.util.MatchStatistics.PlayerMatchStatistics;
 
+import java.util.Collections;
+
 public class MatchStatisticsProcessor {
 
 	public static MatchStatistics calculateStatistics(MatchModel matchModel){
@@ -27,10 +29,8 @@ public class MatchStatisticsProcessor {
 
 			if(event.getType() == Type.BREAK){
 				statisticsFrame.addPoints(event.getScore());
-				statisticsFrame.setPots(statisticsFrame.getPots() + event.getBallsPotted().size());
-				// Pots already includes this break when it is multiplied, and the divisor adds the
-				// potted count a second time.
 				statisticsFrame.setAvaragePotTime((statisticsFrame.getAvaragePotTime()*statisticsFrame.getPots() + event.getShotTime())/(statisticsFrame.getPots()+event.getBallsPottedCount()));
+				statisticsFrame.setPots(statisticsFrame.getPots() + event.getBallsPotted().size());
 				if(event.getScore() >= 10){
 					statisticsFrame.setBreaksMore10(statisticsFrame.getBreaksMore10()+1);
 				}
@@ -54,6 +54,7 @@ public class MatchStatisticsProcessor {
 				}
 				if(statisticsFrame.getHighestBreaks().size() < 5){
 					statisticsFrame.getHighestBreaks().add((Integer) event.getScore());
+					Collections.sort(statisticsFrame.getHighestBreaks(), Collections.reverseOrder());
 				}
 				else if(statisticsFrame.getHighestBreaks().get(4) < event.getScore()){
 					int i = 4;
@@ -61,10 +62,9 @@ public class MatchStatisticsProcessor {
 					// break, or runs below zero.
 					while(!((--i < 0) || ((i <= statisticsFrame.getHighestBreaks().size()-1) && (statisticsFrame.getHighestBreaks().get(i) >= event.getScore())))){
 					}
-					// An index of 0 is skipped as well as a negative one.
-					if(i>0){
-						statisticsFrame.getHighestBreaks().add(i, (Integer) event.getScore());
-					}
+					// The break goes below that entry, and the smallest of the six drops out.
+					statisticsFrame.getHighestBreaks().add(i + 1, (Integer) event.getScore());
+					statisticsFrame.getHighestBreaks().remove(5);
 				}
 			}
 			

@@ -60,10 +60,10 @@ public class ImportExportService {
     private final String FILE_NAME_PREFIX = "export.";
     private final String FILE_NAME_SUFIX = ".snooker_pro";
     /**
-     * Five 'y' letters pad the year to five digits, and 'hh' is the 12-hour clock with no AM/PM
-     * marker, so a morning and an evening export at the same clock time get the same name.
+     * Five 'y' letters pad the year to five digits; 'HH' is the 24-hour clock, so a morning and an
+     * evening export at the same clock time get different names.
      */
-    DateFormat formatter = new SimpleDateFormat("yyyyy-MM-dd_hh_mm_ss");
+    DateFormat formatter = new SimpleDateFormat("yyyyy-MM-dd_HH_mm_ss");
 
     public String exportData() {
         Log.i(TAG, "exportData: start");
@@ -139,6 +139,7 @@ public class ImportExportService {
             clearPackageIds(exportPackageDTO);
 
             importAppOwner(exportPackageDTO.getAppOwner());
+            importTables(exportPackageDTO.getTables());
             //import statistics and matches and create map of oldId -> newId
             Map<Long, Long> importedMatchesMap = importMatches(exportPackageDTO.getMatches());
             // import frames and associate them with matches
@@ -194,6 +195,7 @@ public class ImportExportService {
             importPlayers(exportPackageDTO.getPlayers());
             // Player ids are kept from the file here, so matches and frames keep pointing at them.
             importAppOwner(exportPackageDTO.getAppOwner());
+            importTables(exportPackageDTO.getTables());
 
             //import statistics and matches and create map of oldId -> newId
             Map<Long, Long> importedMatchesMap = importMatches(exportPackageDTO.getMatches());
@@ -283,6 +285,12 @@ public class ImportExportService {
     private void importPlayers(List<Player> playerList) {
         for (Player player : playerList) {
             playersService.savePlayer(player);
+        }
+    }
+
+    private void importTables(List<Table> tableList) {
+        for (Table table : tableList) {
+            tablesService.saveTable(table);
         }
     }
 
@@ -380,13 +388,16 @@ public class ImportExportService {
     private ExportPackageDTO readFromFile(Uri uri) throws IOException {
         try{
             InputStream fis = application.getContentResolver().openInputStream(uri);
-            InputStreamReader gson =
-                    new InputStreamReader(fis);
-            // Read with a plain Gson, so fields the exclusion strategy dropped on export simply
-            // stay null.
-            ExportPackageDTO exportPackageDTO = new Gson().fromJson(gson, ExportPackageDTO.class);
-            fis.close();
-            return exportPackageDTO;
+            try {
+                InputStreamReader gson =
+                        new InputStreamReader(fis);
+                // Read with a plain Gson, so fields the exclusion strategy dropped on export simply
+                // stay null.
+                ExportPackageDTO exportPackageDTO = new Gson().fromJson(gson, ExportPackageDTO.class);
+                return exportPackageDTO;
+            } finally {
+                fis.close();
+            }
         }catch (IOException e){
             // On any read error, a missing read permission is reported as
             // PermissionNotGrantedException; otherwise the original IOException goes up.

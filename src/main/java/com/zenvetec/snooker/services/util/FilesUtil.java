@@ -18,7 +18,11 @@ public class FilesUtil {
         if(filePath.startsWith(FilesUtil.ASSETS_PREFIX)) {
             filePath = filePath.substring(FilesUtil.ASSETS_PREFIX.length());
             InputStream ims = context.getAssets().open(filePath);
-            return Drawable.createFromStream(ims, null);
+            try {
+                return Drawable.createFromStream(ims, null);
+            } finally {
+                ims.close();
+            }
         }
         else
             throw new IOException();

@@ -13,11 +13,13 @@ import com.zenvetec.snooker.AppTest;
 import com.zenvetec.snooker.R;
 import com.zenvetec.snooker.TestSingletons;
 import com.zenvetec.snooker.db.DatabaseHelper_;
+import com.zenvetec.snooker.domain.Table;
 import com.zenvetec.snooker.gui.menu.MenuActivity_;
 import com.zenvetec.snooker.gui.menu.MenuItem;
 import com.zenvetec.snooker.gui.play.MatchActivity_;
 import com.zenvetec.snooker.gui.trainings.TrainActivity_;
 import com.zenvetec.snooker.services.ConfigService_;
+import com.zenvetec.snooker.services.TablesService_;
 import com.zenvetec.snooker.services.util.AppMode;
 
 import org.junit.Test;
@@ -83,6 +85,7 @@ public class ExportTest extends AppTest {
     @Test
     public void anExportImportedWithReplaceIntoAFreshAppGivesBackItsData() throws Exception {
         MenuActivity_ menu = played();
+        TablesService_.getInstance_(menu).saveTable(new Table(null, null, null, null, null, "Club"));
         JsonObject before = stripped(exported(menu));
         Uri file = sent(menu);
 
