@@ -430,6 +430,7 @@ public class MenuActivity extends BaseActivity {
 
     private void setToolbarToMain() {
         getSupportActionBar().setDisplayShowHomeEnabled(false);
+        toolbar.setOnClickListener(null);
         mDrawerToggle.setDrawerIndicatorEnabled(true);
         mDrawerToggle.syncState();
     }

@@ -401,9 +401,12 @@ public class CounterFragment extends Fragment {
             ((ViewGroup) g_ballBlue.getParent()).setVisibility(View.VISIBLE);
         }
         // Resumes on the last existing row, for example after the view was rebuilt with rows
-        // already present.
+        // already present; a rebuilt empty strip draws the whole break again.
         if (breakPots.getChildCount() > 0) {
             actual = (ViewGroup) breakPots.getChildAt(breakPots.getChildCount() - 1);
+        } else {
+            actual = null;
+            lastPotsSize = 0;
         }
 
         if (getData().showBreak && getData().breakBalls != null && getData().breakBalls.size() > 0) {
@@ -463,18 +466,20 @@ public class CounterFragment extends Fragment {
                 }
                 lastPotsSize = getData().breakBalls.size();
             } else if (lastPotsSize > getData().breakBalls.size()) {
-                lastPotsSize = getData().breakBalls.size();
-                // If the current row is already empty, it is dropped and the row before it becomes
-                // current.
-                if(actual.getChildCount() == 0){
-                    actual = getPreviousContainer(breakPots);
+                for (; lastPotsSize > getData().breakBalls.size(); lastPotsSize--) {
+                    // If the current row is already empty, it is dropped and the row before it
+                    // becomes current.
+                    if(actual.getChildCount() == 0){
+                        actual = getPreviousContainer(breakPots);
+                    }
+                    actual.removeViewAt(actual.getChildCount() - 1);
                 }
-                actual.removeViewAt(actual.getChildCount() - 1);
+                ballsInContainer = actual.getChildCount();
             }
         } else {
             // With no break to show, all rows and counters are reset so the next break starts from
             // an empty strip.
-            breakPots.removeAllViewsInLayout();
+            breakPots.removeAllViews();
             actual = null;
             ballsInContainer = 0;
             lastPotsSize = 0;

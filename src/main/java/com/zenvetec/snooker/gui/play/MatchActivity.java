@@ -44,7 +44,9 @@ public class MatchActivity extends BaseActivity
 
     @Override protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        // afterViews rebuilds the screen from the stored match, so fragments saved by an earlier
+        // instance are not restored: their pages and dialogs would lack the match and listeners.
+        super.onCreate(null);
     }
 
     @AfterViews public void afterViews()

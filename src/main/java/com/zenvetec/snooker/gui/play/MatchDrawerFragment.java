@@ -163,15 +163,15 @@ public class MatchDrawerFragment extends Fragment
 
         updateStatistics();
 
-        // The adapter exists only in single-pane mode, so this call requires that mode.
-        matchDetailsPagerAdapter.notifyDataSetChanged();
+        // The adapter exists only in single-pane mode.
+        if (matchDetailsPagerAdapter != null) matchDetailsPagerAdapter.notifyDataSetChanged();
     }
 
     @UiThread
     public void updateStatistics()
     {
-        // Nothing is computed until a match is set.
-        if (this.match == null) return;
+        // Nothing is computed until a match is set, nor in multi-pane mode, where no adapter exists.
+        if (this.match == null || matchDetailsPagerAdapter == null) return;
         this.matchStatistics = MatchStatisticsProcessor.calculateStatistics(this.match);
         matchDetailsPagerAdapter.getStatsFragment().setMatchStatistics(this.matchStatistics);
         matchDetailsPagerAdapter.getStatsFragment().update();

@@ -48,7 +48,7 @@ public class MatchRightPanelFragment extends Fragment {
 
 	/**
 	 * Runs each time the view is recreated, so the adapter is replaced and the listener registered
-	 * again on every view creation; nothing here unregisters it.
+	 * again on every view creation; onDestroy unregisters it.
 	 */
 	@AfterViews
 	public void initView() {
@@ -61,6 +61,12 @@ public class MatchRightPanelFragment extends Fragment {
 
 		busService.getMainBus().register(listener);
 	}
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        busService.getMainBus().unregister(listener);
+    }
 
     /**
      * Must be called only after initView, because rightPanelMatchAdapter is created there and is

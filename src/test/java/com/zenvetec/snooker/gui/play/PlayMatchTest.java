@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -235,6 +236,34 @@ public class PlayMatchTest extends AppTest {
         assertEquals("Ann Lee 1 (1) 0 Bob Roe", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
         assertTrue(stored().isCompleted());
         assertEquals(com.cylarex.snooker.model.Player.ONE, stored().getWinner());
+    }
+
+    @Test
+    public void theScreenRebuiltByAndroidAtAFrameEndGoesOnWithTheNextFrame() {
+        start(1);
+        pot(activity, 0, R.id.g_ballRed);
+        click(activity.findViewById(R.id.buttonPlayer2));
+        click(activity.findViewById(R.id.resign_frame));
+        click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));    // the frame's end is asked
+        controller.recreate();                                     // as Android rebuilds it from its saved state
+        idle();
+        activity = controller.get();
+        pot(activity, 0, R.id.g_ballRed);
+        assertEquals("1", text(page(activity, 0), R.id.g_p1Frames));
+        assertScreen(0, "1", "0", "1", "14");
+        assertEquals("2", text(activity, R.id.matchStatisticsPots1));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w960dp-h600dp")
+    public void onATabletTheNextMatchLeavesTheLeftOnesStatistics() {
+        start(0);
+        pot(activity, 0, R.id.g_ballRed);
+        leave(controller);
+        long left = stored().getIdStatistics1();
+        start(0);
+        pot(activity, 0, R.id.g_ballRed);
+        assertEquals(1, (long) db().getStatisticsMDao().load(left).getPotPlayed());
     }
 
     @Test
