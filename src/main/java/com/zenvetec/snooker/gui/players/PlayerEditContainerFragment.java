@@ -47,10 +47,10 @@ public class PlayerEditContainerFragment extends Fragment {
         // The child fragment is looked up on each init, since the child manager may have recreated
         // it.
         playerEditFragment = (PlayerEditFragment) getChildFragmentManager().findFragmentById(R.id.edit_player);
-        // Headers are chosen before a new player is created below, so a null player shows the add
-        // header.
-        editHeader.setVisibility(player!=null ? View.VISIBLE: View.GONE);
-        addHeader.setVisibility(player==null ? View.VISIBLE: View.GONE);
+        // A null player, or the unsaved one created below and kept across recreation, shows the
+        // add header.
+        editHeader.setVisibility(player!=null && player.getId()!=null ? View.VISIBLE: View.GONE);
+        addHeader.setVisibility(player==null || player.getId()==null ? View.VISIBLE: View.GONE);
         if(player == null){
             player = domainFactory.createPlayer();
         }

@@ -63,7 +63,10 @@ public class PlayerEditFragment
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            return new DatePickerDialog(getActivity(), R.style.AppDialogTheme, listener, mYear, mMonth, mDay);
+            // Recreated after a rotation, the dialog has lost its listener (the editor, its target,
+            // gives it back) and its fields, but the dialog restores the date being picked itself.
+            return new DatePickerDialog(getActivity(), R.style.AppDialogTheme,
+                    listener != null ? listener : ((PlayerEditFragment) getTargetFragment()).datePickerListener, mYear, mMonth, mDay);
         }
     }
 
@@ -101,6 +104,7 @@ public class PlayerEditFragment
         updateModelFromView();
         DatePickerFragment newFragment = new DatePickerFragment();
         newFragment.setListener(datePickerListener);
+        newFragment.setTargetFragment(this, 0);
         // The dialog opens on the current birth date, or today when none is set.
         newFragment.setInitialDate(birthDate.get(Calendar.YEAR), birthDate.get(Calendar.MONTH), birthDate.get(Calendar.DAY_OF_MONTH));
         newFragment.show(getFragmentManager(), "datePicker");
@@ -152,14 +156,15 @@ public class PlayerEditFragment
 
         player.setSurname(surname.getText().toString());
         player.setBirthDate(birthDate.getTime());
-        // Empty or non-numeric text leaves the previous break value unchanged instead of failing.
+        // Empty text is a break of 0, as updateView shows 0; non-numeric text leaves the previous
+        // break value unchanged instead of failing.
         try {
-            player.setBestBreak(Integer.parseInt(matchBreak.getText().toString()));
+            player.setBestBreak(matchBreak.length() == 0 ? 0 : Integer.parseInt(matchBreak.getText().toString()));
         } catch (NumberFormatException e) {
             // catch parsing exception
         }
         try {
-            player.setBestPracticeBreak(Integer.parseInt(practiceBreak.getText().toString()));
+            player.setBestPracticeBreak(practiceBreak.length() == 0 ? 0 : Integer.parseInt(practiceBreak.getText().toString()));
         } catch (NumberFormatException e) {
             // catch parsing exception
         }
@@ -173,6 +178,8 @@ public class PlayerEditFragment
             birthDate.set(Calendar.YEAR, year);
             birthDate.set(Calendar.MONTH, month);
             birthDate.set(Calendar.DAY_OF_MONTH, day);
+            // Kept in the player too, which is what a recreated editor restores.
+            player.setBirthDate(birthDate.getTime());
             updateView();
         }
     };

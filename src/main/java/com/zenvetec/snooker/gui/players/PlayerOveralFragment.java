@@ -84,12 +84,15 @@ public class PlayerOveralFragment extends Fragment
             playerDetailsPagerAdapter = new PlayerDetailsPagerAdapter(getChildFragmentManager(), getContext());
         }
         pager.setAdapter(playerDetailsPagerAdapter);
+        // Known before the stats mode and the remembered tab below; no owner or no player is no owner.
+        Player appOwner = configService.getAppOwner();
+        isAppOwner |= appOwner != null && player != null && appOwner.getId().equals(player.getId());
         // Stats rule: everyone gets FULL with STATS_FOR_EVERYONE; otherwise the owner gets FULL
         // with STATS_FOR_OWNER, else TAB_ONLY; others get TAB_ONLY with STATS_FOR_OWNER, else
         // NONE.
         if(configService.getAppMode().hasFeature(Feature.STATS_FOR_EVERYONE)) {
             playerDetailsPagerAdapter.setStatsMode(StatsMode.FULL);
-        } else if(player.getId() != null && player.getId().equals(configService.getAppOwner().getId())) {
+        } else if(isAppOwner) {
             if(configService.getAppMode().hasFeature(Feature.STATS_FOR_OWNER)) {
                 playerDetailsPagerAdapter.setStatsMode(StatsMode.FULL);
             } else {

@@ -37,8 +37,9 @@ public class TrainingDefinitionListItemView extends LinearLayout {
         name.setText(training.getName());
         this.setAlpha(mode.isTrainingAvailable(training) ? 1f : 0.5f);
 
-        // Without a thumbnail the photo view is left as it was; a failed file read only logs and
-        // keeps the previous image.
+        // Cleared first, so a recycled row without a thumbnail, or whose file fails to read, shows
+        // no image instead of the previous training's.
+        photo.setImageDrawable(null);
         if (training.getThumbnail() != null) {
             try {
                 photo.setImageDrawable(FilesUtil.getFromFilePath(training.getThumbnail(), this.getContext()));

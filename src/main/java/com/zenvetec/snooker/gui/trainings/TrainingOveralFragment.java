@@ -63,13 +63,14 @@ public class TrainingOveralFragment extends Fragment {
     Player player;
 
     /**
-     * Reacts to a player picked elsewhere by looking it up by id and handing it to the pager
-     * adapter.
+     * Reacts to a player picked elsewhere by looking it up by id, keeping it and handing it to the
+     * pager adapter.
      */
     public Object eventListener = new Object(){
         @Subscribe
         public void onPlayerChanged(TrainingPlayerSelectedEvent event){
-            adapter.setPlayer(playersService.getPlayerById(event.getId()));
+            player = playersService.getPlayerById(event.getId());
+            adapter.setPlayer(player);
         }
     };
 

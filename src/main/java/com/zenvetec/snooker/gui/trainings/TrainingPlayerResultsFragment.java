@@ -273,10 +273,10 @@ public class TrainingPlayerResultsFragment extends Fragment
         public void onTrainingSaved(TrainingService.TrainingSaved event)
         {
             // Refreshes only for a saved training with at least one event that matches the shown
-            // definition and player.
+            // definition and player; with no player yet there is nothing to refresh.
             if (event.getTraining().getFrameEventModelMList().size() > 0
                     && trainingDefinition.getId().equals(event.getTraining().getIdTrainingDefinition())
-                    && player.getId().equals(event.getTraining().getIdPlayer()))
+                    && player != null && player.getId().equals(event.getTraining().getIdPlayer()))
             {
                 update();
             }

@@ -26,6 +26,7 @@ import com.zenvetec.snooker.services.util.MobileDomainFactory_;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -153,12 +154,26 @@ public class PlayersTest extends AppTest {
         assertEquals("88", details.highestBreak.getText().toString());
         Player rob = PlayersService_.getInstance_(activity).getOpponents().get(0);
         assertEquals(120, (int) rob.getBestPracticeBreak());
-        Calendar born = Calendar.getInstance();
-        born.setTime(rob.getBirthDate());
-        assertEquals(Arrays.asList(1990, Calendar.MAY, 17), Arrays.asList(born.get(Calendar.YEAR), born.get(Calendar.MONTH), born.get(Calendar.DAY_OF_MONTH)));
+        assertEquals(Arrays.asList(1990, Calendar.MAY, 17), born(rob));
         activity.onBackPressed();
         idle();
         assertEquals(Arrays.asList("Rob Rae"), rows(activity));
+    }
+
+    @Test
+    public void aBirthDatePickedWhileTheScreenTurnsIsSaved() {
+        owner("Ann", "Lee");
+        ActivityController<EditPlayerActivity_> editor = Robolectric.buildActivity(EditPlayerActivity_.class).setup();
+        type(editor.get().playerEditFragment, "Cid", "Day", "", "");
+        click(editor.get().playerEditFragment.date);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(1990, Calendar.MAY, 17);
+        editor.recreate(); // rebuilt by Android with the picker open
+        idle();
+        click(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE));
+        editor.recreate(); // and again once picked
+        idle();
+        click(editor.get().findViewById(R.id.save));
+        assertEquals(Arrays.asList(1990, Calendar.MAY, 17), born(PlayersService_.getInstance_(editor.get()).getOpponents().get(0)));
     }
 
     @Test
@@ -198,6 +213,12 @@ public class PlayersTest extends AppTest {
         shadowOf(activity).receiveResult(request, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         idle();
         assertEquals("Cid Day", opponent.getSelectedItem().toString());
+    }
+
+    private static List<Integer> born(Player player) {
+        Calendar born = Calendar.getInstance();
+        born.setTime(player.getBirthDate());
+        return Arrays.asList(born.get(Calendar.YEAR), born.get(Calendar.MONTH), born.get(Calendar.DAY_OF_MONTH));
     }
 
     private static MatchModelM match(Player opponent) {

@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -18,6 +19,7 @@ import com.zenvetec.snooker.R;
 import com.zenvetec.snooker.db.DatabaseHelper_;
 import com.zenvetec.snooker.domain.FrameEventModelM;
 import com.zenvetec.snooker.domain.Player;
+import com.zenvetec.snooker.domain.TrainingDefinitionM;
 import com.zenvetec.snooker.domain.TrainingM;
 import com.zenvetec.snooker.gui.menu.MenuActivity_;
 import com.zenvetec.snooker.gui.menu.MenuItem;
@@ -65,8 +67,11 @@ public class TrainingsTest extends AppTest {
         spinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         idle();
         assertEquals(2, ShadowDialog.getShownDialogs().size());
-        // A row view reused for a free drill is no longer dimmed.
-        assertEquals(1f, list.getAdapter().getView(LINE_UP, list.getChildAt(PINK_AND_BLACK), list).getAlpha(), 0);
+        // A row view reused for a free drill is no longer dimmed, nor keeps its photo for a drill without one.
+        ((TrainingDefinitionM) list.getAdapter().getItem(LINE_UP)).setThumbnail(null);
+        View reused = list.getAdapter().getView(LINE_UP, list.getChildAt(PINK_AND_BLACK), list);
+        assertEquals(1f, reused.getAlpha(), 0);
+        assertNull(((ImageView) reused.findViewById(R.id.photo)).getDrawable());
     }
 
     @Test

@@ -61,13 +61,12 @@ public class PlayersListAdapter extends BaseAdapter {
     }
 
     /**
-     * The data is reloaded after the base notification, so views redrawn by that notification
-     * still see the old list until the next layout pass.
+     * The data is reloaded before the base notification, so the list reads the new count.
      */
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
         updateData();
+        super.notifyDataSetChanged();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class TrainingEventListAdapter extends RecyclerView.Adapter<TrainingEvent
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         TrainingTrackListItem trackListItemEvent;
-        private final TrainingDefinitionM trainingDefinition;
+        private TrainingDefinitionM trainingDefinition;
 
         public ViewHolder(View v, int viewType, TrainingDefinitionM trainingDefinition) {
             super(v);
@@ -55,9 +55,8 @@ public class TrainingEventListAdapter extends RecyclerView.Adapter<TrainingEvent
         TrainingTrackListItem v = TrainingTrackListItem_.build(parent);
         v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        // Needs training set first; every holder keeps the definition of the training current at
-        // creation, so rows created before a switch to a training with another definition still
-        // use the old one.
+        // Needs training set first; onBindViewHolder gives each holder the definition of the
+        // training current at binding.
         ViewHolder vh = new ViewHolder(v, viewType, training.getTrainingDefinition());
         return vh;
     }
@@ -79,6 +78,7 @@ public class TrainingEventListAdapter extends RecyclerView.Adapter<TrainingEvent
     public void onBindViewHolder(TrainingEventListAdapter.ViewHolder holder, final int position) {
         // The list item is cast to FrameEventModelM; items of another type would fail here at bind
         // time.
+        holder.trainingDefinition = training.getTrainingDefinition();
         holder.populateFrameEvent((FrameEventModelM) training.getFrameEventModelMList().get(position));
     }
 

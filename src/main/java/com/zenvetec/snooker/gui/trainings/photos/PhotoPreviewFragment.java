@@ -36,6 +36,7 @@ public class PhotoPreviewFragment extends Fragment {
 				image.setImageDrawable(FilesUtil.getFromFilePath(imagePath, getContext()));
 			}
 			catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}
