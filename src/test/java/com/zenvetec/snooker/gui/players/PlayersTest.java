@@ -161,7 +161,7 @@ public class PlayersTest extends AppTest {
     }
 
     @Test
-    public void aBirthDatePickedWhileTheScreenTurnsIsSaved() {
+    public void aBirthDatePickedWhileTheEditorIsRebuiltIsSaved() {
         owner("Ann", "Lee");
         ActivityController<EditPlayerActivity_> editor = Robolectric.buildActivity(EditPlayerActivity_.class).setup();
         type(editor.get().playerEditFragment, "Cid", "Day", "", "");
