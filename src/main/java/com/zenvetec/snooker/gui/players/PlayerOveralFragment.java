@@ -84,7 +84,8 @@ public class PlayerOveralFragment extends Fragment
             playerDetailsPagerAdapter = new PlayerDetailsPagerAdapter(getChildFragmentManager(), getContext());
         }
         pager.setAdapter(playerDetailsPagerAdapter);
-        // Known before the stats mode and the remembered tab below; no owner or no player is no owner.
+        // Known before the stats mode and the remembered tab below; no owner or no player is no
+        // owner.
         Player appOwner = configService.getAppOwner();
         isAppOwner |= appOwner != null && player != null && appOwner.getId().equals(player.getId());
         // Stats rule: everyone gets FULL with STATS_FOR_EVERYONE; otherwise the owner gets FULL
