@@ -76,10 +76,8 @@ public class TrainingEventListAdapter extends RecyclerView.Adapter<TrainingEvent
 
     @Override
     public void onBindViewHolder(TrainingEventListAdapter.ViewHolder holder, final int position) {
-        // The list item is cast to FrameEventModelM; items of another type would fail here at bind
-        // time.
         holder.trainingDefinition = training.getTrainingDefinition();
-        holder.populateFrameEvent((FrameEventModelM) training.getFrameEventModelMList().get(position));
+        holder.populateFrameEvent(training.getFrameEventModelMList().get(position));
     }
 
 
