@@ -12,6 +12,7 @@ import com.zenvetec.snooker.R;
 import com.zenvetec.snooker.SnookerApplication;
 import com.zenvetec.snooker.domain.MatchModelM;
 import com.zenvetec.snooker.events.PlayMatchEvent;
+import com.zenvetec.snooker.gui.menu.MenuActivity;
 import com.zenvetec.snooker.gui.play.MatchActivity_;
 import com.zenvetec.snooker.services.BusService;
 import com.zenvetec.snooker.services.MatchService;
@@ -96,9 +97,9 @@ public class MatchDetailsFragment extends Fragment {
         // The event is posted before the activity starts, so bus subscribers learn of the match
         // before the new screen appears.
         this.busService.getMainBus().post(new PlayMatchEvent(match.getId()));
-        // Request code 101 is passed through the hosting activity, so its onActivityResult
+        // The request code is passed through the hosting activity, so its onActivityResult
         // receives the result, not this fragment's.
-        getActivity().startActivityForResult(matchIntent, 101);
+        getActivity().startActivityForResult(matchIntent, MenuActivity.START_MATCH_ACTIVITY_CODE);
     }
 
     @Click(R.id.delete)

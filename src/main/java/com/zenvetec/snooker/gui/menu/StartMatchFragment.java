@@ -166,9 +166,9 @@ public class StartMatchFragment extends Fragment implements AdapterView.OnItemSe
         Intent intent = new Intent(getActivity(), MatchActivity_.class);
         intent.putExtra("idMatch", m.getId());
         busService.getMainBus().post(new PlayMatchEvent(m.getId()));
-        // Launched from the activity, so request 101 goes to the host activity, not to this
+        // Launched from the activity, so the result goes to the host activity, not to this
         // fragment's onActivityResult.
-        getActivity().startActivityForResult(intent, 101);
+        getActivity().startActivityForResult(intent, MenuActivity.START_MATCH_ACTIVITY_CODE);
     }
 
     private void showValidationMessage(String message)
