@@ -30,33 +30,33 @@ public class BusMatchEventListener implements MatchEventListener {
     }
 
     @Override
-    public void registerPot(Ball ball, Object o) {
+    public void registerPot(Ball ball, Object source) {
         busService.getMainBus().post(
                 new PotMatchEvent(
                         matchIdResolver.resolveMatchId(),
-                        playerNumberResolver.resolvePlayer(o),
+                        playerNumberResolver.resolvePlayer(source),
                         ball
                 )
         );
     }
 
     @Override
-    public void frameEnded(Object o) {
+    public void frameEnded(Object source) {
         busService.getMainBus().post(
                 new MatchEvent(
                         matchIdResolver.resolveMatchId(),
-                        playerNumberResolver.resolvePlayer(o),
+                        playerNumberResolver.resolvePlayer(source),
                         MatchEvent.Action.FRAME_COMPLETED
                 )
         );
     }
 
     @Override
-    public void matchEnded(Object o) {
+    public void matchEnded(Object source) {
         busService.getMainBus().post(
                 new MatchEvent(
                         matchIdResolver.resolveMatchId(),
-                        playerNumberResolver.resolvePlayer(o),
+                        playerNumberResolver.resolvePlayer(source),
                         MatchEvent.Action.MATCH_COMPLETED
                 )
         );
@@ -66,11 +66,11 @@ public class BusMatchEventListener implements MatchEventListener {
      * Posts a single red pot carrying the extra count 1 rather than one event per red.
      */
     @Override
-    public void registerMultipleRedPoted(Object o) {
+    public void registerMultipleRedPoted(Object source) {
         busService.getMainBus().post(
                 new PotMatchEvent(
                         matchIdResolver.resolveMatchId(),
-                        playerNumberResolver.resolvePlayer(o),
+                        playerNumberResolver.resolvePlayer(source),
                         Ball.RED,
                         1
                 )
@@ -81,32 +81,32 @@ public class BusMatchEventListener implements MatchEventListener {
      * The two integers are passed to FoulMatchEvent in the same order they arrive.
      */
     @Override
-    public void registerFaul(int i, int i2, Object o) {
+    public void registerFaul(int points, int redsGone, Object source) {
         busService.getMainBus().post(new FoulMatchEvent(
                 matchIdResolver.resolveMatchId(),
-                playerNumberResolver.resolvePlayer(o),
-                i,
-                i2
+                playerNumberResolver.resolvePlayer(source),
+                points,
+                redsGone
         ));
     }
 
     @Override
-    public void registerResignFrame(Object o) {
+    public void registerResignFrame(Object source) {
         busService.getMainBus().post(
                 new MatchEvent(
                         matchIdResolver.resolveMatchId(),
-                        playerNumberResolver.resolvePlayer(o),
+                        playerNumberResolver.resolvePlayer(source),
                         MatchEvent.Action.RESIGN_FRAME
                 )
         );
     }
 
     @Override
-    public void registerResignMatch(Object o) {
+    public void registerResignMatch(Object source) {
         busService.getMainBus().post(
                 new MatchEvent(
                         matchIdResolver.resolveMatchId(),
-                        playerNumberResolver.resolvePlayer(o),
+                        playerNumberResolver.resolvePlayer(source),
                         MatchEvent.Action.RESIGN_MATCH
                 )
         );
