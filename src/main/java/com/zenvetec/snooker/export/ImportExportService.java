@@ -389,12 +389,11 @@ public class ImportExportService {
         try{
             InputStream fis = application.getContentResolver().openInputStream(uri);
             try {
-                InputStreamReader gson =
+                InputStreamReader reader =
                         new InputStreamReader(fis);
                 // Read with a plain Gson, so fields the exclusion strategy dropped on export simply
                 // stay null.
-                ExportPackageDTO exportPackageDTO = new Gson().fromJson(gson, ExportPackageDTO.class);
-                return exportPackageDTO;
+                return new Gson().fromJson(reader, ExportPackageDTO.class);
             } finally {
                 fis.close();
             }
