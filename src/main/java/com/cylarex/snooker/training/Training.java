@@ -46,7 +46,7 @@ public class Training {
 		}
 		
 		recalculateStats();
-		training.setAttempts((long) training.getFrameEventModelMList().size());
+		training.setAttempts(training.getFrameEventModelMList().size());
 			 
 	}
 	
@@ -207,7 +207,7 @@ public class Training {
 		}
 		
 		training.setAverageScore(averageScore);
-		training.setAttempts((long) training.getFrameEventModelMList().size());
+		training.setAttempts(training.getFrameEventModelMList().size());
 		training.setTopScore(topScore);
 		training.setPotEfficiency(potEfficiency);
 		calculateStreak();

@@ -53,7 +53,7 @@ public class MatchStatisticsProcessor {
 					statisticsFrame.setHighestBreak(event.getScore());
 				}
 				if(statisticsFrame.getHighestBreaks().size() < 5){
-					statisticsFrame.getHighestBreaks().add((Integer) event.getScore());
+					statisticsFrame.getHighestBreaks().add(event.getScore());
 					Collections.sort(statisticsFrame.getHighestBreaks(), Collections.reverseOrder());
 				}
 				else if(statisticsFrame.getHighestBreaks().get(4) < event.getScore()){
@@ -63,7 +63,7 @@ public class MatchStatisticsProcessor {
 					while(!((--i < 0) || ((i <= statisticsFrame.getHighestBreaks().size()-1) && (statisticsFrame.getHighestBreaks().get(i) >= event.getScore())))){
 					}
 					// The break goes below that entry, and the smallest of the six drops out.
-					statisticsFrame.getHighestBreaks().add(i + 1, (Integer) event.getScore());
+					statisticsFrame.getHighestBreaks().add(i + 1, event.getScore());
 					statisticsFrame.getHighestBreaks().remove(5);
 				}
 			}
