@@ -365,11 +365,11 @@ public class FrameModelM implements FrameModel, java.io.Serializable {
         // Matching exact classes keeps equality symmetric with subclasses.
         if (o == null || getClass() != o.getClass()) return false;
 
-        FrameModelM result = (FrameModelM) o;
+        FrameModelM frame = (FrameModelM) o;
 
         // Identity rests on the database id alone. Two unsaved frames with null ids are never
         // equal unless they are the same object.
-        return id != null ? id.equals(result.id) : false;
+        return id != null ? id.equals(frame.id) : false;
     }
 
     @Override
