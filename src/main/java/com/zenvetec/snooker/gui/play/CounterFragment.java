@@ -233,13 +233,10 @@ public class CounterFragment extends Fragment {
                 missClicked(v);
             }
         });
-        // Kept in a local because inside the anonymous listener this would be the listener, not
-        // the fragment.
-        CounterFragment source = this;
         g_ballRed.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                getListener().registerMultipleRedPoted((Object) source);
+                getListener().registerMultipleRedPoted(CounterFragment.this);
                 updateScreen();
                 // Consumed, so no click follows and the red is registered once.
                 return true;
