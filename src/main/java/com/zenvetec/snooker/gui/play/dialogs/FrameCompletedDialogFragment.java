@@ -58,8 +58,7 @@ public class FrameCompletedDialogFragment extends DialogFragment {
                     }
                 });
 
-        AlertDialog dialog = alertDialogBuilder.create();
-        return dialog;
+        return alertDialogBuilder.create();
     }
 
     public void populate(MatchModelM match, Function<Void, Void> continueMatch, Function<Void, Void> endMatch) {
