@@ -227,9 +227,8 @@ public class StartMatchFragment extends Fragment implements AdapterView.OnItemSe
 
         if(player1 == newPlayer)
         {
-            // Index 0 is noPlayer in each list; NEW_PLAYER_PLAYER_1 is 0, so both lines reset to
-            // noPlayer.
-            player1 = players1.get(NEW_PLAYER_PLAYER_1);
+            // Index 0 is noPlayer in each list, so both lines reset to noPlayer.
+            player1 = players1.get(0);
         }
         if(player2 == newPlayer)
         {
