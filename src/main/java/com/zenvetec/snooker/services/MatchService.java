@@ -55,11 +55,11 @@ public class MatchService {
     public MatchModelM saveMatch(MatchModelM matchModelM) {
         matchModelM.setModifyDate(new Date());
 
-        boolean ch = matchModelM.getId() == null || matchModelM.getId() == 0;
+        boolean isNew = matchModelM.getId() == null || matchModelM.getId() == 0;
         // A null or zero id marks a new match; only one played here (not an import, which brings
         // its saved statistics) gets the creation date, the statistics rows and the new-match
         // player statistics.
-        if (ch && matchModelM.getIdStatistics1() == null) {
+        if (isNew && matchModelM.getIdStatistics1() == null) {
             matchModelM.setDate(new Date());
 
             // Each side gets its own statistics row, inserted first so the match can reference its
@@ -96,7 +96,7 @@ public class MatchService {
 
         // The event type follows whether the match was new on entry, not whether the row existed
         // in the database.
-        busService.getMainBus().post(new DataChangedEvent(ch ? DataChangedEvent.Type.ADDED : DataChangedEvent.Type.UPDATED, id));
+        busService.getMainBus().post(new DataChangedEvent(isNew ? DataChangedEvent.Type.ADDED : DataChangedEvent.Type.UPDATED, id));
 
         return matchModelM;
     }

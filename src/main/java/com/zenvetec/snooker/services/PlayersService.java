@@ -65,20 +65,20 @@ public class PlayersService {
 
     public Player savePlayer(Player player) {
         player.setModifyDate(new Date());
-        boolean ch = false;
+        boolean isNew = false;
         // A null or zero id marks a new player; only then are the create date set and a create
         // event reported.
         if (player.getId() == null || player.getId() == 0) {
             reportingService.reportEvent("PLAYER","create");
             player.setCreateDate(new Date());
-            ch = true;
+            isNew = true;
         }
         long id = playerDao.insertOrReplace(player);
 
         // Runs after the insert so the player already has an id.
         configService.updateAppOwnerIfNecessary(player);
 
-        busService.getMainBus().post(new DataChangedEvent(ch?DataChangedEvent.Type.ADDED:DataChangedEvent.Type.UPDATED,id));
+        busService.getMainBus().post(new DataChangedEvent(isNew?DataChangedEvent.Type.ADDED:DataChangedEvent.Type.UPDATED,id));
         return player;
     }
 
