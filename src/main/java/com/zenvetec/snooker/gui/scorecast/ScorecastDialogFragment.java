@@ -181,7 +181,7 @@ public class ScorecastDialogFragment extends DialogFragment {
             // whatever readiness the service now reports.
             scoreCastService.tryToConsumeLeftoverIAPs(new RefreshTokenCallback() {
                 @Override
-                public void accept(String token, String scoreCastLink) {
+                public void accept(String token, String scoreCastId) {
                     if (scoreCastService.isReadyToCast()) {
                         scoreCastService.startCasting();
                     }

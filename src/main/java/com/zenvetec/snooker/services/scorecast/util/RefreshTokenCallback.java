@@ -1,8 +1,8 @@
 package com.zenvetec.snooker.services.scorecast.util;
 
 /**
- * Receives the new access and refresh token pair together, so both can be stored as one update.
+ * Receives the stored ScoreCast token together with the id of the newly created cast.
  */
 public interface RefreshTokenCallback {
-    void accept(String accessToken, String refreshToken);
+    void accept(String token, String scoreCastId);
 }
