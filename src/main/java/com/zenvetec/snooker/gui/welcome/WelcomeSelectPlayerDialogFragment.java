@@ -209,13 +209,11 @@ public class WelcomeSelectPlayerDialogFragment extends DialogFragment {
 		// cannot close it and a player must be chosen.
 		builder.setCancelable(false);
 		setCancelable(false);
-		AlertDialog d = builder.create();
-		
-		final AlertDialog dialog = d;
-		d.setOnShowListener(new DialogInterface.OnShowListener() {
+		final AlertDialog dialog = builder.create();
+		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 			
 			@Override
-			public void onShow(DialogInterface a) {
+			public void onShow(DialogInterface dialogInterface) {
 				// The button only exists once the dialog is shown, so its listener is replaced
 				// here rather than in the builder.
 				Button b = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
