@@ -238,12 +238,12 @@ public class ScorecastDialogFragment extends DialogFragment {
         @Background(delay=400)
         @UiThread
         public void show(final View v) {
-            ExpandCollapseAnimation a = new ExpandCollapseAnimation(v, 400, 0);
+            ExpandCollapseAnimation a = new ExpandCollapseAnimation(v, 400, ExpandCollapseAnimation.EXPAND);
             v.startAnimation(a);
         }
 
         public void hide(final View v) {
-            ExpandCollapseAnimation a = new ExpandCollapseAnimation(v, 400, 1);
+            ExpandCollapseAnimation a = new ExpandCollapseAnimation(v, 400, ExpandCollapseAnimation.COLLAPSE);
             v.startAnimation(a);
         }
 

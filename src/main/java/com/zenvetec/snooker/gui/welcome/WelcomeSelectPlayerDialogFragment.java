@@ -125,14 +125,14 @@ public class WelcomeSelectPlayerDialogFragment extends DialogFragment {
 		@Background(delay=400)
 		@UiThread
 		public void show(View v) {
-			Animation anim = new ExpandCollapseAnimation(v, 400, 0);
+			Animation anim = new ExpandCollapseAnimation(v, 400, ExpandCollapseAnimation.EXPAND);
 			v.startAnimation(anim);
 		}
 		/**
 		 * Collapses at once; show waits 400 ms so the two animations do not overlap.
 		 */
 		public void hide(View v) {
-			Animation anim = new ExpandCollapseAnimation(v, 400, 1);
+			Animation anim = new ExpandCollapseAnimation(v, 400, ExpandCollapseAnimation.COLLAPSE);
 			v.startAnimation(anim);
 		}
 		
