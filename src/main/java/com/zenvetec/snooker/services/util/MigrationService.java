@@ -37,7 +37,7 @@ public class MigrationService {
     MatchService matchService;
 
     @Bean
-    TrainingDefinitionService trainingService;
+    TrainingDefinitionService trainingDefinitionService;
 
     @Bean
     MobileDomainFactory domainFactory;
@@ -70,7 +70,7 @@ public class MigrationService {
             for (int i = 0; i < jsonTrainings.length(); i++) {
                 JSONObject jsonTraining = jsonTrainings.getJSONObject(i);
                 TrainingDefinitionM trainingDefinitionM = loadTrainingFromJSON(jsonTraining);
-                trainingService.saveTrainingM(trainingDefinitionM);
+                trainingDefinitionService.saveTrainingM(trainingDefinitionM);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -138,7 +138,7 @@ public class MigrationService {
      * them.
      */
     public void do4To5Migration() {
-        if (trainingService.countAll() == 0) {
+        if (trainingDefinitionService.countAll() == 0) {
             populateTrainings();
         }
         // Runs only if scheduleFillMatchStats was called earlier in this process, and only once.
@@ -154,7 +154,7 @@ public class MigrationService {
     public void do5To6Migration() {
         if (doMigrateTraingDefinitionPhotos) {
             doMigrateTraingDefinitionPhotos = false;
-            trainingService.deleteAll();
+            trainingDefinitionService.deleteAll();
             populateTrainings();
         }
     }

@@ -35,7 +35,7 @@ public final class MigrationService_ extends MigrationService {
         domainFactory = MobileDomainFactory_.getInstance_(context_);
         databaseHelper = DatabaseHelper_.getInstance_(context_);
         matchService = MatchService_.getInstance_(context_);
-        trainingService = TrainingDefinitionService_.getInstance_(context_);
+        trainingDefinitionService = TrainingDefinitionService_.getInstance_(context_);
         // context must be set before init() runs, because the migration reads assets and resources
         // through it.
         context = context_;
