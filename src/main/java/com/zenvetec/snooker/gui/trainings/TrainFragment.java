@@ -276,8 +276,8 @@ public class TrainFragment extends Fragment {
     /**
      * Needs the views already bound, since photos, stats and row visibility are set here directly.
      */
-    public void setTraining(final TrainingM training1) {
-        this.trainingM = training1;
+    public void setTraining(final TrainingM trainingM) {
+        this.trainingM = trainingM;
         training = new Training.Builder().withModel(trainingM).withModelFactory(mobileDomainFactory).build();
         if (trainingDrawerFragment != null)
             trainingDrawerFragment.setTraining(trainingM);
