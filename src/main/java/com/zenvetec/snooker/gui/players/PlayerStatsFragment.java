@@ -97,7 +97,7 @@ public class PlayerStatsFragment
     }
 
     @Click(R.id.clear)
-    public void onDeletePlayer() {
+    public void onDeleteStats() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         alertDialogBuilder.setMessage(R.string.player_stats_delete_confirm_text)
             .setTitle(R.string.player_stats_delete_confirm_title)

@@ -149,7 +149,7 @@ public final class PlayerStatsFragment_
 
                 @Override
                 public void onClick(View view) {
-                    PlayerStatsFragment_.this.onDeletePlayer();
+                    PlayerStatsFragment_.this.onDeleteStats();
                 }
 
             });
