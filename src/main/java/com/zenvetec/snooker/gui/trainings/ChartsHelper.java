@@ -6,7 +6,6 @@ import com.zenvetec.snooker.domain.TrainingM;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.google.common.base.Function;
-import com.google.common.collect.Lists;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -23,15 +22,7 @@ public class ChartsHelper {
      */
     public static LineDataSet createTrainingDataset(List<TrainingM> trainings, String legend, int days, Function<TrainingM, Float> toFloat) {
 
-        List<Entry> res;
-        if (trainings.isEmpty())
-            res = Lists.newArrayList();
-
-        res = new ArrayList<Entry>();
-        final DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT);
-
-        Calendar dayCal = new GregorianCalendar();
-        dayCal.setTime(new Date());
+        List<Entry> entries = new ArrayList<Entry>();
 
         Calendar nextDayCal = new GregorianCalendar();
         nextDayCal.setTime(new Date());
@@ -67,26 +58,26 @@ public class ChartsHelper {
                 // The x index is the day slot i, so days with no trainings leave a gap instead of
                 // shifting later points left.
                 Entry e = new Entry(avg, i);
-                res.add(e);
+                entries.add(e);
             }
             nextDayCal.add(Calendar.DATE, 1);
         }
 
-        LineDataSet res2 = new LineDataSet(res, legend);
+        LineDataSet dataSet = new LineDataSet(entries, legend);
 
 
-        res2.setLineWidth(2.0f);
-        res2.setCircleSize(3.0f);
-        res2.setDrawCircleHole(false);
+        dataSet.setLineWidth(2.0f);
+        dataSet.setCircleSize(3.0f);
+        dataSet.setDrawCircleHole(false);
 
 
         {
-            res2.setValueTextSize(12.0f);
-            res2.setFillAlpha(65);
+            dataSet.setValueTextSize(12.0f);
+            dataSet.setFillAlpha(65);
         }
 
 
-        return res2;
+        return dataSet;
     }
 
     /**
