@@ -41,7 +41,7 @@ public class MatchesListFragment extends Fragment
      * The List view players.
      */
     @ViewById(R.id.list)
-    ListView listViewPlayers;
+    ListView listViewMatches;
     /**
      * The Add button.
      */
@@ -90,8 +90,8 @@ public class MatchesListFragment extends Fragment
             adapter.setByPlayerMode(player);
             addButton.setVisibility(View.GONE);
         }
-        listViewPlayers.setAdapter(adapter);
-        listViewPlayers.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        listViewMatches.setAdapter(adapter);
+        listViewMatches.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)

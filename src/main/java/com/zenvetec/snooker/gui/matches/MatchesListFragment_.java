@@ -60,7 +60,7 @@ public final class MatchesListFragment_
         super.onDestroyView();
         // View references are dropped so the destroyed view tree is not held by the fragment.
         contentView_ = null;
-        listViewPlayers = null;
+        listViewMatches = null;
         addButton = null;
     }
 
@@ -86,7 +86,7 @@ public final class MatchesListFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        listViewPlayers = ((ListView) hasViews.internalFindViewById(R.id.list));
+        listViewMatches = ((ListView) hasViews.internalFindViewById(R.id.list));
         addButton = ((FloatingActionButton) hasViews.internalFindViewById(R.id.add_button));
         // The click listener is attached only when the layout has the button.
         if (addButton!= null) {

@@ -216,7 +216,7 @@ public class MatchesTest extends AppTest {
     private ListView playersMatches() {
         for (Fragment page : content().getChildFragmentManager().getFragments()) {
             if (page instanceof MatchesListFragment) {
-                return ((MatchesListFragment) page).listViewPlayers;
+                return ((MatchesListFragment) page).listViewMatches;
             }
         }
         throw new AssertionError("no matches tab");
