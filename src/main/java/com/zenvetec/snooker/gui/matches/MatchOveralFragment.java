@@ -107,17 +107,17 @@ public class MatchOveralFragment extends Fragment {
         pager.setCurrentItem(viewStateHelper.getLastMatchPagerState());
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                viewStateHelper.setLastMatchPagerState(i);
+            public void onPageSelected(int position) {
+                viewStateHelper.setLastMatchPagerState(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
