@@ -184,7 +184,7 @@ public class PlayerOveralFragment extends Fragment
     public Object eventListener = new Object(){
 
         @Subscribe
-        public void onMatchDataChanged(DataChangedEvent event) {
+        public void onPlayerDataChanged(DataChangedEvent event) {
             // Only a delete of the player shown here closes the view; other change events are
             // ignored.
             if ((event.isDeleted()) && (event.getId() == player.getId().longValue())) {
