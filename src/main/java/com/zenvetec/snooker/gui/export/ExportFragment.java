@@ -190,8 +190,8 @@ public class ExportFragment extends Fragment {
 
     @UiThread
     protected void showAppPermissionsPopup() {
-        AlertDialog.Builder permissionsAlertDialogBuilderKeep = new AlertDialog.Builder(getActivity());
-        permissionsAlertDialogBuilderKeep.setMessage(R.string.data_import_failed_permission_missing_content)
+        AlertDialog.Builder permissionsAlertDialogBuilder = new AlertDialog.Builder(getActivity());
+        permissionsAlertDialogBuilder.setMessage(R.string.data_import_failed_permission_missing_content)
                 .setTitle(R.string.data_import_failed_permission_missing_title)
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
@@ -203,7 +203,7 @@ public class ExportFragment extends Fragment {
                                 READ_EXTERNAL_STORAGE_REQUEST);
                     }
                 });
-        AlertDialog permissionsAlertDialog = permissionsAlertDialogBuilderKeep.create();
+        AlertDialog permissionsAlertDialog = permissionsAlertDialogBuilder.create();
         permissionsAlertDialog.show();
     }
 
